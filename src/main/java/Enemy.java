@@ -381,7 +381,7 @@ public final class Enemy extends Actor {
         // width. With x 100, width 20 and n 3, it probes x 123. The step needs the tile at y not
         // blocked and the tile 5 px above clear. Otherwise facing flips without moving, and the
         // enemy walks the other way from the next tick.
-        if (!TileMap.isBlockedAt(actor.x + n + ((n < 0) ? 0 : actor.width), actor.y) && TileMap.isClearAt(actor.x + n + ((n < 0) ? 0 : actor.width), actor.y - 5)) {
+        if (!TileMap.isClearAt(actor.x + n + ((n < 0) ? 0 : actor.width), actor.y) && TileMap.isClearAt(actor.x + n + ((n < 0) ? 0 : actor.width), actor.y - 5)) {
             actor.x += n;
             return;
         }
@@ -871,7 +871,7 @@ public final class Enemy extends Actor {
                             // x when facing left, or at x + width when facing right, and 28 px
                             // above y. It is emitted on one tick only, timer 8, the first tick
                             // showing frame 3.
-                            GameScreen.addRecord(this.facingLeft ? (this.x - 5) : (this.x + this.width), this.y - 28, (byte)14, !this.facingLeft, 6, 0, 22, 3, 0, Enemy.targetY);
+                            GameScreen.addRecord(this.facingLeft ? (this.x - 5) : (this.x + this.width), this.y - 28, (byte)14, !this.facingLeft, 6, 0, 22, 3, 0, Enemy.world.effects);
                         }
                         this.timer = this.timer + 1 >= frames.length ? 0 : (byte)(this.timer + 1);
                         break;
@@ -947,7 +947,7 @@ public final class Enemy extends Actor {
                         // Two strike records per attack, at timer 6 and 9, one for each of the two
                         // swing cycles in frames.
                         if (this.timer == 6 || this.timer == 9) {
-                            GameScreen.addRecord(this.facingLeft ? (this.x - 5) : (this.x + this.width), this.y - 23, (byte)15, !this.facingLeft, 6, 0, 22, 3, 0, Enemy.targetY);
+                            GameScreen.addRecord(this.facingLeft ? (this.x - 5) : (this.x + this.width), this.y - 23, (byte)15, !this.facingLeft, 6, 0, 22, 3, 0, Enemy.world.effects);
                         }
                         this.timer = this.timer + 1 >= frames.length ? 0 : (byte)(this.timer + 1);
                         break;
@@ -1443,7 +1443,7 @@ public final class Enemy extends Actor {
                         // of drawX when facing left, or at drawX + width when facing right, and 24
                         // px above drawY.
                         if (this.timer == 12) {
-                            GameScreen.addRecord(this.facingLeft ? (this.drawX - 33) : (this.drawX + this.width), this.drawY - 24, (byte)5, this.facingLeft, 10, 0, 34, 10, 0, Enemy.targetY);
+                            GameScreen.addRecord(this.facingLeft ? (this.drawX - 33) : (this.drawX + this.width), this.drawY - 24, (byte)5, this.facingLeft, 10, 0, 34, 10, 0, Enemy.world.effects);
                         }
                         this.frame2 = this.data[this.timer];
                         this.setFrameSize(this.frame2);
@@ -1570,8 +1570,8 @@ public final class Enemy extends Actor {
         // does not change where it lands. targetX and targetY are static, so every Enemy shares
         // this one point, including the targetY that kinds 0, 1 and 26 pass to addRecord.
         if (this.kind == 26 && this.type == 13 && this.timer == 4) {
-            Enemy.targetX = (short)(Player2.drawX + GameScreen.player.width / 2);
-            Enemy.targetY = (short)Player2.drawY;
+            Enemy.targetX = (short)(Player2.viewX + GameScreen.player.width / 2);
+            Enemy.targetY = (short)Player2.viewY;
         }
         // drawX and drawY are refreshed only here, at the very end of update. Anything earlier in
         // update that reads them, such as the boss attack record at timer 12, sees the anchor from

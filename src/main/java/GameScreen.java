@@ -135,7 +135,7 @@ public final class GameScreen
         }
 
         checkCollisions();
-        if (!(player.type == 13) && !(player.subState == 1))
+        if (!(player.type == 13) && !(player.actionSub == 1))
         {
             paintObjects();
         }
@@ -143,7 +143,7 @@ public final class GameScreen
         updateEffects();
         player.updateState();
         
-        if (!player.finished)
+        if (!player.levelExit)
         {
             TileMap.updateCamera(player.x + (player.width / 2), player.y, player.facingLeft);
         }
@@ -155,7 +155,7 @@ public final class GameScreen
     {
         MainCanvas.counter = 0;
         MainCanvas.screenState = 10;
-        stage.nextState = (byte) newState;
+        stage.messageId = (byte) newState;
     }
     
     private void updateShake()
@@ -180,7 +180,7 @@ public final class GameScreen
     private void drawHud(int x, int y)
     {
         SpriteManager.addImageRegion(22, x, y, 6, 13, 80, 27, 20, (byte) 0, 100);
-        SpriteManager.addImageRegion(22, (x + 23), (y + 15), 42, 1, (52 * energy / player.maxEnergy), 3, 36, (byte) 0, 200);
+        SpriteManager.addImageRegion(22, (x + 23), (y + 15), 42, 1, (52 * energy / Player2.maxHealth), 3, 36, (byte) 0, 200);
         SpriteManager.addImageRegion(22, (x + 23), (y + 20), 42, 6, (52 * Player2.ammo / Player2.maxHealth), 3, 36, (byte) 0, 200);
          
         if (energy > 60){
@@ -287,7 +287,7 @@ public final class GameScreen
                 }
                 break;
             case 3: // setter for player
-                player.loadLevel(phase);
+                player.loadParameters(phase);
                 break;
             case 5: // setter for tilemap
                 camera.loadLevel(phase);
@@ -727,7 +727,7 @@ public final class GameScreen
             {
                 if (((proj[3] == 5 && proj[2] == 0) || (proj[3] == 6 && proj[2] == 0) 
                         || (proj[3] == 11)) && objects[k].hp > 0 && objects[k].kind != 6
-                        && objects[k].kind != 7 && objects[k].kind != 11 && !(player.subState == 1)
+                        && objects[k].kind != 7 && objects[k].kind != 11 && !(player.actionSub == 1)
                         && SpriteManager.intersects(proj[0], proj[1], 
                                 frames[indexes[proj[2]]][2], frames[indexes[proj[2]]][3], 
                                 objects[k].x, objects[k].y, objects[k].width, objects[k].height))
@@ -1023,21 +1023,21 @@ public final class GameScreen
                             SpriteManager.intersects(player.x, player.y,
                             player.width, player.height, objects[i].x + 12, objects[i].y, objects[i].width - 24, objects[i].height))
                     {
-                        player.takeDamage(objects[i].damage);
+                        player.takeDamage(objects[i].vy);
                     }
                     // check collision with object depending on its type, collision test
                     if (SpriteManager.intersects(player.x, player.y, player.width, player.height,
                             objects[i].x + 5, objects[i].y, objects[i].width - 10, objects[i].height))
                     {
                         if (!(player.type == 7) && !(player.type == 13) && !(player.type == 10)
-                                && !(player.subState == 1)
+                                && !(player.actionSub == 1)
                                 && (objects[i].kind == 0 || objects[i].kind == 1 || objects[i].kind == 2
                                     || objects[i].kind == 3 || objects[i].kind == 4 || objects[i].kind == 26
                                     || (objects[i].kind == 7 && objects[i].type == 10 && objects[i].frame2 > 2)
                                     || (objects[i].kind == 9 && objects[i].frame2 > 0)
                                     || (objects[i].kind == 10 && objects[i].frame2 > 0)))
                         {
-                            player.takeDamage(objects[i].damage);
+                            player.takeDamage(objects[i].vy);
                         }
                         else if (objects[i].kind == 16 || objects[i].kind == 17)
                         {
@@ -1090,7 +1090,7 @@ public final class GameScreen
                             }
                         }
                     }
-                    if (player.subState == 1 && (objects[i].kind == 0 || objects[i].kind == 1
+                    if (player.actionSub == 1 && (objects[i].kind == 0 || objects[i].kind == 1
                             || objects[i].kind == 2 || objects[i].kind == 3)
                             && (SpriteManager.intersects(player.x - 10, 
                             player.y + 5, player.width + 20, player.height + 10, objects[i].x, 

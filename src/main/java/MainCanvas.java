@@ -299,7 +299,7 @@ public final class MainCanvas extends Canvas {
                     if (musicEnabled) {
                     }
                     MainCanvas.setState((byte) 7);
-                    Player2.frozen = false;
+                    Player2.isFlashing2 = false;
                     GameScreen.player.requestState((byte) 9);
                     break;
                 }

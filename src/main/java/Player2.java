@@ -5,6 +5,9 @@ public final class Player2 extends Actor
     static byte dashOffset = 0;
     static byte energy;
     static byte ammo;
+    static short maxHealth;
+    byte attack;
+    int positionOffset;
     boolean isCommand = false;
     boolean isFlashing = false;
     boolean isDying = false;
@@ -116,16 +119,17 @@ public final class Player2 extends Actor
         // type is set directly, but pendingAction is not reset. The next updateState replaces type
         // with whatever was last requested.
         type = 9;
-        status = 1;
+        state = 1;
         invincibility = 0;
         type = 1;
         isCommand = false;
-        animationTimer = 0;
+        timer = 0;
         // energy and ammo are static, so they are shared by all instances and reset to 100 here on
         // each level load.
         energy = 100;
         ammo = 100;
         actionSub = 0;
+        attack = 5;
 
         // Sets the start position and maximum health per level. Every level starts at x -20. An
         // unknown levelId keeps x, y and maxHealth from before.
@@ -178,7 +182,7 @@ public final class Player2 extends Actor
         }
 
         // Health starts full, with maxHealth as set by the switch above.
-        health = maxHealth;
+        hp = maxHealth;
     }
 
     /**
@@ -210,9 +214,9 @@ public final class Player2 extends Actor
         // dx is the leading edge relative to x: velX on its own when facing left, velX + width
         // when facing right. The wall checks below probe x + dx.
         int dx = velX + (facingLeft ? 0 : width);
-        byte cellHeight = TerrainMap.cellHeight;
-        byte cellWidth = TerrainMap.cellWidth;
-        byte areaId = GameScreen.areaId;
+        byte cellHeight = TileMap.tileHeight;
+        byte cellWidth = TileMap.tileWidth;
+        byte areaId = GameScreen.phase;
 
         // A positive velY doubles as a floor probe: walking states pass 5 every frame. If either
         // foot is blocked, y snaps to the cell top plus 2. With a cellHeight of 24 and y = 314,
@@ -222,7 +226,7 @@ public final class Player2 extends Actor
         {
             // Both the left foot (x + velX) and the right foot (x + velX + width) are tested. Type
             // 51 skips both so it keeps sinking.
-            if (!TerrainMap.isClearAt(x + velX, y + velY) && type != 51)
+            if (!TileMap.isClearAt(x + velX, y + velY) && type != 51)
             {
                 y = (short) ((y + velY) / cellHeight * cellHeight + 2);
                 slideSpeed = 0;
@@ -230,7 +234,7 @@ public final class Player2 extends Actor
                 finishAction();
             }
 
-            else if (!TerrainMap.isClearAt(x + (velX + width), y + velY) && type != 51)
+            else if (!TileMap.isClearAt(x + (velX + width), y + velY) && type != 51)
             {
                 y = (short) ((y + velY) / cellHeight * cellHeight + 2);
                 slideSpeed = 0;
@@ -238,22 +242,22 @@ public final class Player2 extends Actor
                 finishAction();
             }
 
-            else if (!TerrainMap.checkSpringBumpers(x + velX, y + velY))
+            else if (!TileMap.checkSpringBumpers(x + velX, y + velY))
             {
-                x += TerrainMap.bumpX;
-                y = TerrainMap.bumpY;
+                x += TileMap.bumpX;
+                y = TileMap.bumpY;
 
                 finishAction();
             }
 
-            else if ((!facingLeft && type == 33 && !TerrainMap.isPlatform(x + velX + width + 10, y + 10)) ||
-                    (facingLeft && type == 33 && !TerrainMap.isHazard(x + velX, y + 10)))
+            else if ((!facingLeft && type == 33 && !TileMap.isPlatform(x + velX + width + 10, y + 10)) ||
+                    (facingLeft && type == 33 && !TileMap.isHazard(x + velX, y + 10)))
             {
                 requestState((byte) 15);
                 y = (y + 5) / cellHeight * cellHeight;
             }
 
-            else if (type == 51 && TerrainMap.isFreeOfObstacles(facingLeft ? x + velX : x + velX + 10, y + velY))
+            else if (type == 51 && TileMap.isFreeOfObstacles(facingLeft ? x + velX : x + velX + 10, y + velY))
                 requestState((byte) 15);
 
             else
@@ -273,7 +277,7 @@ public final class Player2 extends Actor
             // 38 equals the base height set in loadBodySize, so y - 38 probes head level. On a hit
             // the earlier x_backup is restored. y is aligned so that y - 38 falls on a cell top:
             // with cellHeight 24 and y = 300, 262 / 24 = 10 gives 240 + 38 = 278.
-            if (type == 20 && !facingLeft && TerrainMap.isLandingTile(x + width + velX, y - 38))
+            if (type == 20 && !facingLeft && TileMap.isLandingTile(x + width + velX, y - 38))
             {
                 x = x_backup;
                 y = (y - 38) / cellHeight * cellHeight + 38;
@@ -282,7 +286,7 @@ public final class Player2 extends Actor
                 return;
             }
 
-            if (TerrainMap.isBreakable(x - 15, y - 38) && type == 20 && facingLeft)
+            if (TileMap.isBreakable(x - 15, y - 38) && type == 20 && facingLeft)
             {
                 x = x_backup;
                 y = (y - 38) / cellHeight * cellHeight + 38;
@@ -291,18 +295,18 @@ public final class Player2 extends Actor
                 return;
             }
 
-            if (TerrainMap.isWalkable(x + width / 2, y + velY - height) && type != 34)
+            if (TileMap.isWalkable(x + width / 2, y + velY - height) && type != 34)
                 y += velY;
 
             // Ledge grab only applies in areas 0 and 1, when facing right, outside the listed
             // states and not during a dash (actionSub 1).
-            if ((areaId == 0 || areaId == 1) && (TerrainMap.isPlatform(x + width + velX + 10, y - 38 - velY) ||
-                TerrainMap.isPlatform(x + velX, y - 38 - velY)) && type != 19 && type != 47 && type != 20 && type != 33 && type != 34
+            if ((areaId == 0 || areaId == 1) && (TileMap.isPlatform(x + width + velX + 10, y - 38 - velY) ||
+                TileMap.isPlatform(x + velX, y - 38 - velY)) && type != 19 && type != 47 && type != 20 && type != 33 && type != 34
                     && !facingLeft && actionSub != 1)
             {
                 // Places the body's right edge on the boundary of the cell that held the platform.
                 // x_backup keeps this spot for the later return to state 19.
-                if (TerrainMap.isPlatform(x + width + velX + 10, y - 38 - velY))
+                if (TileMap.isPlatform(x + width + velX + 10, y - 38 - velY))
                     x = (x + width + velX + 10) / cellWidth * cellWidth - width;
                 else
                     x = (x + velX) / cellWidth * cellWidth - width;
@@ -314,11 +318,11 @@ public final class Player2 extends Actor
 
             // The first block runs unless the actor faces left in an ordinary state with a hazard
             // tile at head level. That case falls to the else branch, which grabs on the left.
-            if (!TerrainMap.isHazard(x + velX, y - 38 - velY) && !TerrainMap.isHazard(x - width + velX, y - 38 - velY) ||
+            if (!TileMap.isHazard(x + velX, y - 38 - velY) && !TileMap.isHazard(x - width + velX, y - 38 - velY) ||
                     type == 47 || !facingLeft || type == 20 || type == 33 || type == 34 || type == 55)
             {
-                if (type == 47 && ((!facingLeft && TerrainMap.isPlatform(x + width + velX, y - height)) ||
-                        (facingLeft && TerrainMap.isHazard(x + velX, y - 38 - velY))))
+                if (type == 47 && ((!facingLeft && TileMap.isPlatform(x + width + velX, y - height)) ||
+                        (facingLeft && TileMap.isHazard(x + velX, y - 38 - velY))))
                 {
                     if (!facingLeft)
                         x = (x + width + velX) / cellWidth * cellWidth - width;
@@ -332,12 +336,12 @@ public final class Player2 extends Actor
 
                 // While state 47 climbs over a landing tile on the right, each frame sets its own
                 // fixed position relative to the cell.
-                if (type == 47 && !facingLeft && TerrainMap.isLandingTile(x + width + velX, y - height))
+                if (type == 47 && !facingLeft && TileMap.isLandingTile(x + width + velX, y - height))
                 {
-                    if (animationFrame == 49 && animationTimer == 0)
+                    if (animationFrame == 49 && timer == 0)
                         x = (x + width + velX) / cellWidth * cellWidth - width - 5;
 
-                    else if (animationFrame == 49 && animationTimer == 1)
+                    else if (animationFrame == 49 && timer == 1)
                     {
                         x = (x + width + velX) / cellWidth * cellWidth - width + 5;
                         // 43 - 13 - 18 - 24 nets to -12, putting y 12 px above the cell top. The
@@ -377,12 +381,12 @@ public final class Player2 extends Actor
                     return;
                 }
 
-                if (type == 47 && facingLeft && TerrainMap.isBreakable(x - 15, y - height))
+                if (type == 47 && facingLeft && TileMap.isBreakable(x - 15, y - height))
                 {
-                    if (animationFrame == 49 && animationTimer == 0)
+                    if (animationFrame == 49 && timer == 0)
                         x = (x - 15) / cellWidth * cellWidth + cellWidth + 7;
 
-                    else if (animationFrame == 49 && animationTimer == 1)
+                    else if (animationFrame == 49 && timer == 1)
                         y = y / cellHeight * cellHeight - 17;
 
                     else if (animationFrame == 34 || animationFrame == 35 || animationFrame == 36 || animationFrame == 33)
@@ -415,10 +419,10 @@ public final class Player2 extends Actor
 
                 // Water handling is limited to areas other than 0 and 1 and skips states 47, 49,
                 // 50, 51 and dashes. x is aligned to the cell before the switch to state 49.
-                if (areaId != 0 && areaId != 1 && (TerrainMap.isWater(x, y - height) ||
-                        TerrainMap.isWater(x + width, y - height)) && type != 49 && type != 50 && type != 51 && type != 47 && actionSub != 1)
+                if (areaId != 0 && areaId != 1 && (TileMap.isWater(x, y - height) ||
+                        TileMap.isWater(x + width, y - height)) && type != 49 && type != 50 && type != 51 && type != 47 && actionSub != 1)
                 {
-                    if (TerrainMap.isWater(x, y - height) && TerrainMap.isWater(x, y - 38))
+                    if (TileMap.isWater(x, y - height) && TileMap.isWater(x, y - 38))
                     {
                         if (facingLeft)
                         {
@@ -432,7 +436,7 @@ public final class Player2 extends Actor
                         }
                     }
 
-                    if (TerrainMap.isWater(x + width, y - height))
+                    if (TileMap.isWater(x + width, y - height))
                     {
                         if (facingLeft)
                         {
@@ -453,10 +457,10 @@ public final class Player2 extends Actor
             else
             {
                 // Left-side grab. Each probe that hit puts x 19 px into the matching cell.
-                if (TerrainMap.isHazard(x + velX, y - 38 - velY))
+                if (TileMap.isHazard(x + velX, y - 38 - velY))
                     x = (x + velX) / cellWidth * cellWidth + 19;
 
-                if (TerrainMap.isHazard(x - width + velX, y - 38 - velY))
+                if (TileMap.isHazard(x - width + velX, y - 38 - velY))
                     x = (x + velX - width) / cellWidth * cellWidth + 19;
 
                 x_backup = x;
@@ -466,7 +470,7 @@ public final class Player2 extends Actor
 
         // Hitting a boss barrier pushes x to a fixed spot in the current cell: 5 px in for type
         // 53, 15 px otherwise.
-        if (TerrainMap.isBlockedByBoss(x + velX, y - 5))
+        if (TileMap.isBlockedByBoss(x + velX, y - 5))
         {
             autoMode = false;
             if (type == 53)
@@ -477,7 +481,7 @@ public final class Player2 extends Actor
 
         // A walk left onto a landing tile turns the actor right and sets x_backup 10 px left of
         // the new x. The mirrored case below sets it 10 px to the right.
-        if (type == 0 && TerrainMap.isLandingTile(x + velX + width, y + 5))
+        if (type == 0 && TileMap.isLandingTile(x + velX + width, y + 5))
         {
             facingLeft = false;
             x = (x + velX + width) / cellWidth * cellWidth;
@@ -487,7 +491,7 @@ public final class Player2 extends Actor
             x_backup = x - 10;
         }
 
-        else if (type == 1 && TerrainMap.isBreakable(x, y + 5))
+        else if (type == 1 && TileMap.isBreakable(x, y + 5))
         {
             facingLeft = true;
             x = x / cellWidth * cellWidth + 8;
@@ -500,7 +504,7 @@ public final class Player2 extends Actor
         // Walls are probed twice, near the feet (y - 5) and at head height (y - height). A hit
         // snaps x to the cell edge on the side the actor is facing. Type 10 ignores the head
         // probe.
-        if (!TerrainMap.canPassThrough(x + dx, y - 5))
+        if (!TileMap.canPassThrough(x + dx, y - 5))
         {
             if (facingLeft)
                 x = (short) ((x + dx) / cellWidth * cellWidth + cellWidth);
@@ -508,7 +512,7 @@ public final class Player2 extends Actor
                 x = (short) ((x + dx) / cellWidth * cellWidth - width + 3);
         }
 
-        else if (!TerrainMap.canPassThrough(x + dx, y - height) && type != 10)
+        else if (!TileMap.canPassThrough(x + dx, y - height) && type != 10)
         {
             autoMode = false;
             if (facingLeft)
@@ -527,17 +531,17 @@ public final class Player2 extends Actor
 
             if (!(type == 10 || type == 13 || type == 20 || type == 33))
             {
-                TerrainMap.cameraX += velX;
+                TileMap.cameraX += velX;
                 autoMode = true;
             }
         }
 
         // In game state 7, x is clamped to 0..mapSize[0] * 24 - 8. With mapSize[0] = 40 that is
         // 0..952.
-        if (Game.state == 7)
+        if (MainCanvas.screenState == 7)
         {
             x = (short) Math.max(0, x);
-            x = (short) Math.min(x, TerrainMap.mapSize[0] * 24 - 8);
+            x = (short) Math.min(x, TileMap.mapSize[0] * 24 - 8);
         }
     }
 
@@ -559,9 +563,9 @@ public final class Player2 extends Actor
 
         // Rising in state 50 stops once the head reaches cameraY. y is set so the head sits
         // exactly at cameraY, then the state is switched to 49.
-        if (type == 50 && y - height <= TerrainMap.cameraY)
+        if (type == 50 && y - height <= TileMap.cameraY)
         {
-            y = TerrainMap.cameraY + height;
+            y = TileMap.cameraY + height;
             requestState((byte) 49);
         }
 
@@ -570,13 +574,13 @@ public final class Player2 extends Actor
         // excluded, so once the death sequence starts no other request can replace it.
         if (pendingAction != type && type != 7)
         {
-            animationTimer = 0;
+            timer = 0;
             type = pendingAction;
         }
 
         // In game state 7 with no key held, walking turns into a stop (48), and 53/54 revert to
         // 52.
-        if (Game.state == 7 && !Game.keyHeld)
+        if (MainCanvas.screenState == 7 && !MainCanvas.keyHeld)
         {
             if (type == 0 || type == 1)
                 requestState((byte) 48);
@@ -594,10 +598,10 @@ public final class Player2 extends Actor
         // Death comes from hp at or below 0, or from y more than 20 px below mapSize[1] * 24. With
         // mapSize[1] = 15 that is y > 380. Setting type directly here skips the one-frame delay of
         // requestState.
-        if (type != 7 && (screen.hp <= 0 || y > TerrainMap.mapSize[1] * 24 + 20))
+        if (type != 7 && (screen.energy <= 0 || y > TileMap.mapSize[1] * 24 + 20))
         {
-            screen.hp = 0;
-            animationTimer = 0;
+            screen.energy = 0;
+            timer = 0;
             type = 7;
         }
 
@@ -605,35 +609,35 @@ public final class Player2 extends Actor
         {
         case 0:
             animPlaySeq = new byte[]{26, 27, 28, 29, 27, 28};
-            animationFrame = animPlaySeq[animationTimer];
+            animationFrame = animPlaySeq[timer];
 
             moveWithCollision(-8, 5);
 
             topPx += x;
             topPy += y;
 
-            if (++animationTimer >= animPlaySeq.length)
-                animationTimer = 0;
+            if (++timer >= animPlaySeq.length)
+                timer = 0;
             break;
 
         case 1:
             animPlaySeq = new byte[]{26, 27, 28, 29, 27, 28};
-            animationFrame = animPlaySeq[animationTimer];
+            animationFrame = animPlaySeq[timer];
 
             moveWithCollision(8, 5);
 
             topPx += x;
             topPy += y;
 
-            if (++animationTimer >= animPlaySeq.length)
-                animationTimer = 0;
+            if (++timer >= animPlaySeq.length)
+                timer = 0;
             break;
 
-        // Death plays its five frames once and then calls Game.setState(15). The timer wraps to 0,
+        // Death plays its five frames once and then calls MainCanvas.setState(15). The timer wraps to 0,
         // so the sequence restarts if updates keep coming.
         case 7:
             animPlaySeq = new byte[]{30, 30, 31, 31, 32};
-            animationFrame = animPlaySeq[animationTimer];
+            animationFrame = animPlaySeq[timer];
 
             if (facingLeft)
                 xOffsets = new byte[]{0, 2, -3, 0, 10};
@@ -641,26 +645,26 @@ public final class Player2 extends Actor
                 xOffsets = new byte[]{1, -2, -10, 0, -8};
 
             yOffsets = new byte[]{0, 0, -6, 4, 5};
-            moveWithCollision(xOffsets[animationTimer], yOffsets[animationTimer]);
+            moveWithCollision(xOffsets[timer], yOffsets[timer]);
 
             topPx += x;
             topPy += y;
 
-            switch (animationTimer)
+            switch (timer)
             {
                 case 0:
-                    GameScreen.spawnShot(facingLeft ? topPx - 10 : topPx + width, topPy - 16, 1, !facingLeft ? 1 : 0);
+                    GameScreen.spawnProjectile(facingLeft ? topPx - 10 : topPx + width, topPy - 16, 1, !facingLeft ? 1 : 0);
                     break;
 
                 case 1:
-                    GameScreen.spawnShot(facingLeft ? topPx - 10 : topPx + width, topPy - 16, 2, facingLeft ? 1 : 0);
+                    GameScreen.spawnProjectile(facingLeft ? topPx - 10 : topPx + width, topPy - 16, 2, facingLeft ? 1 : 0);
                     break;
             }
 
-            if (++animationTimer == animPlaySeq.length)
+            if (++timer == animPlaySeq.length)
             {
-                animationTimer = 0;
-                Game.setState((byte) 15);
+                timer = 0;
+                MainCanvas.setState((byte) 15);
             }
 
             break;
@@ -672,11 +676,11 @@ public final class Player2 extends Actor
             topPx += x;
             topPy += y;
 
-            animationFrame = animPlaySeq[animationTimer];
+            animationFrame = animPlaySeq[timer];
             moveWithCollision(0, 10);
 
-            if (++animationTimer >= animPlaySeq.length)
-                animationTimer = 0;
+            if (++timer >= animPlaySeq.length)
+                timer = 0;
             break;
 
         case 10:
@@ -693,8 +697,8 @@ public final class Player2 extends Actor
                     0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, -1, 0, -1, 2, -1, 0, -1, -1
                 };
 
-                animationFrame = animPlaySeq[animationTimer];
-                moveWithCollision((facingLeft) ? 0 : (int) xOffsets[animationTimer], 5);
+                animationFrame = animPlaySeq[timer];
+                moveWithCollision((facingLeft) ? 0 : (int) xOffsets[timer], 5);
                 break;
 
             case 1:
@@ -721,8 +725,8 @@ public final class Player2 extends Actor
                     -5, -8, -18, 0, 0, 0, 9, 0, 0, 0, 0, 0, 17
                 };
 
-                animationFrame = animPlaySeq[animationTimer];
-                moveWithCollision(xOffsets[animationTimer], yOffsets[animationTimer]);
+                animationFrame = animPlaySeq[timer];
+                moveWithCollision(xOffsets[timer], yOffsets[timer]);
                 break;
             }
 
@@ -734,37 +738,37 @@ public final class Player2 extends Actor
             switch (actionSub)
             {
             case 0:
-                switch (animationTimer)
+                switch (timer)
                 {
                 case 4:
-                    GameScreen.spawnShot(facingLeft ? topPx - 25 : topPx + width + 10, topPy, 5, !facingLeft ? 1 : 0);
+                    GameScreen.spawnProjectile(facingLeft ? topPx - 25 : topPx + width + 10, topPy, 5, !facingLeft ? 1 : 0);
                     break;
 
                 case 8:
-                    GameScreen.spawnShot(facingLeft ? topPx - 37 : topPx + width - 5, topPy - 19, 6, !facingLeft ? 1 : 0);
+                    GameScreen.spawnProjectile(facingLeft ? topPx - 37 : topPx + width - 5, topPy - 19, 6, !facingLeft ? 1 : 0);
                     break;
 
                 case 13:
                 case 17:
-                    GameScreen.spawnShot(facingLeft ? topPx - 8 : topPx + width + 3 - 10, topPy - 9, 11, !facingLeft ? 1 : 0);
+                    GameScreen.spawnProjectile(facingLeft ? topPx - 8 : topPx + width + 3 - 10, topPy - 9, 11, !facingLeft ? 1 : 0);
                     break;
                 }
                 break;
 
             case 1:
-                switch (animationTimer)
+                switch (timer)
                 {
                 case 2:
-                    GameScreen.spawnShot(facingLeft ? topPx + width / 2 - 10 : topPx + width / 2 - 2, topPy, 0, !facingLeft ? 1 : 0);
+                    GameScreen.spawnProjectile(facingLeft ? topPx + width / 2 - 10 : topPx + width / 2 - 2, topPy, 0, !facingLeft ? 1 : 0);
                     break;
 
                 case 7:
-                    GameScreen.spawnShot(facingLeft ? topPx - 20 : topPx + width + 10, topPy, 2, !facingLeft ? 1 : 0);
+                    GameScreen.spawnProjectile(facingLeft ? topPx - 20 : topPx + width + 10, topPy, 2, !facingLeft ? 1 : 0);
                     break;
                 }
             }
 
-            ++animationTimer;
+            ++timer;
 
             // actionSub 0 stops when its flag says: isFlashing at frame 6, isDying at 11,
             // isStunned after all 22 frames. The dash (actionSub 1) always plays its 13 frames and
@@ -774,7 +778,7 @@ public final class Player2 extends Actor
             case 0:
                 if (isFlashing)
                 {
-                    if (animationTimer == 6)
+                    if (timer == 6)
                     {
                         isFlashing = false;
                         requestState((byte) 9);
@@ -783,14 +787,14 @@ public final class Player2 extends Actor
 
                 else if (isDying)
                 {
-                    if (animationTimer == 11)
+                    if (timer == 11)
                     {
                         isDying = true;
                         requestState((byte) 9);
                     }
                 }
 
-                else if (isStunned && animationTimer >= animPlaySeq.length)
+                else if (isStunned && timer >= animPlaySeq.length)
                 {
                     isStunned = false;
                     requestState((byte) 9);
@@ -798,7 +802,7 @@ public final class Player2 extends Actor
                 break;
 
             case 1:
-                if (animationTimer >= animPlaySeq.length)
+                if (timer >= animPlaySeq.length)
                 {
                     actionSub = 0;
                     requestState((byte) 9);
@@ -811,35 +815,35 @@ public final class Player2 extends Actor
             animPlaySeq = new byte[] {20, 51, 1, 1, 1, 2, 3, 3, 3, 3, 3, 4, 5, 6, 6, 6, 6, 6, 6, 6, 6, 6};
             xOffsets = new byte[] {6, -4, 4, 0, 0, -4, -8, 0, -4, -2, -3, 12, 0, -5, 0, 0, 0, 0, 0, 0, 0, 0};
 
-            switch (animationTimer)
+            switch (timer)
             {
             case 2:
-                GameScreen.spawnShot(facingLeft ? x - 35 : x + width + 10, y - 20, 7, !facingLeft ? 1 : 0);
+                GameScreen.spawnProjectile(facingLeft ? x - 35 : x + width + 10, y - 20, 7, !facingLeft ? 1 : 0);
                 break;
 
             case 6:
             case 8:
-                GameScreen.spawnShot(facingLeft ? x - 30 : x + width + 18, y - 16, 8, !facingLeft ? 1 : 0);
+                GameScreen.spawnProjectile(facingLeft ? x - 30 : x + width + 18, y - 16, 8, !facingLeft ? 1 : 0);
                 break;
 
             case 13:
-                GameScreen.spawnShot(facingLeft ? x - 52 : x + width + 25, y - 26, 10, !facingLeft ? 1 : 0);
+                GameScreen.spawnProjectile(facingLeft ? x - 52 : x + width + 25, y - 26, 10, !facingLeft ? 1 : 0);
                 break;
 
             case 16:
-                GameScreen.spawnShot(facingLeft ? x - 40 : x + width + 25, y, 12, !facingLeft ? 1 : 0);
+                GameScreen.spawnProjectile(facingLeft ? x - 40 : x + width + 25, y, 12, !facingLeft ? 1 : 0);
                 break;
             }
 
-            animationFrame = animPlaySeq[animationTimer];
+            animationFrame = animPlaySeq[timer];
             // Offsets are written for facing left. Facing right negates them, as in state 47.
-            moveWithCollision((facingLeft) ? (int) xOffsets[animationTimer] : -xOffsets[animationTimer], 5);
+            moveWithCollision((facingLeft) ? (int) xOffsets[timer] : -xOffsets[timer], 5);
 
             topPx += x;
             topPy += y;
 
             // Finishing state 13 nudges x 6 px forward, outside the collision check.
-            if (++animationTimer >= animPlaySeq.length)
+            if (++timer >= animPlaySeq.length)
             {
                 x += facingLeft ? -6 : 6;
                 requestState((byte) 9);
@@ -860,7 +864,7 @@ public final class Player2 extends Actor
                 30, 30, 30, 30, 30
             };
 
-            animationFrame = animPlaySeq[animationTimer];
+            animationFrame = animPlaySeq[timer];
 
             if (facingLeft)
                 moveWithCollision(2, 5);
@@ -870,18 +874,18 @@ public final class Player2 extends Actor
             topPx += x;
             topPy += y;
 
-            switch (animationTimer)
+            switch (timer)
             {
             case 0:
-                GameScreen.spawnShot(facingLeft ? topPx - 10 : topPx + width, topPy - 16, 1, !facingLeft ? 1 : 0);
+                GameScreen.spawnProjectile(facingLeft ? topPx - 10 : topPx + width, topPy - 16, 1, !facingLeft ? 1 : 0);
                 break;
 
             case 1:
-                GameScreen.spawnShot(facingLeft ? topPx - 10 : topPx + width, topPy - 16, 2, facingLeft ? 1 : 0);
+                GameScreen.spawnProjectile(facingLeft ? topPx - 10 : topPx + width, topPy - 16, 2, facingLeft ? 1 : 0);
                 break;
             }
 
-            if (++animationTimer >= animPlaySeq.length)
+            if (++timer >= animPlaySeq.length)
                 requestState((byte) 9);
 
             break;
@@ -895,8 +899,8 @@ public final class Player2 extends Actor
             topPx += x;
             topPy += y;
 
-            if (++animationTimer >= animPlaySeq.length)
-                animationTimer = 0;
+            if (++timer >= animPlaySeq.length)
+                timer = 0;
             break;
 
         case 20:
@@ -908,25 +912,25 @@ public final class Player2 extends Actor
             else
                 xOffsets = new byte[] {0, -5, 0, 7, 0, -4, 0, -6, 0, 8};
 
-            switch (animationTimer)
+            switch (timer)
             {
             case 3:
-                GameScreen.spawnShot(facingLeft ? x - 5 : x + width + 5, y - 40, 14, !facingLeft ? 1 : 0);
+                GameScreen.spawnProjectile(facingLeft ? x - 5 : x + width + 5, y - 40, 14, !facingLeft ? 1 : 0);
                 break;
 
             case 9:
-                GameScreen.spawnShot(facingLeft ? x - 5 : x + width + 5, y - 38, 14, !facingLeft ? 1 : 0);
+                GameScreen.spawnProjectile(facingLeft ? x - 5 : x + width + 5, y - 38, 14, !facingLeft ? 1 : 0);
                 break;
             }
 
-            animationFrame = animPlaySeq[animationTimer];
-            moveWithCollision(xOffsets[animationTimer], yOffsets[animationTimer]);
+            animationFrame = animPlaySeq[timer];
+            moveWithCollision(xOffsets[timer], yOffsets[timer]);
 
             topPx += x;
             topPy += y;
 
-            if (++animationTimer >= animPlaySeq.length)
-                animationTimer = 0;
+            if (++timer >= animPlaySeq.length)
+                timer = 0;
             break;
 
         case 21:
@@ -934,35 +938,35 @@ public final class Player2 extends Actor
             xOffsets = new byte[] {0, -3, -6, 0, 0, 0, 0, 0, -1, -8};
             yOffsets = new byte[] {-9, -9, -17, 0, 0, 0, 0, 15, 10, 10};
 
-            switch (animationTimer)
+            switch (timer)
             {
             case 3:
-                GameScreen.spawnShot(facingLeft ? x - 35 : x + width + 10, y - 19, 7, !facingLeft ? 1 : 0);
+                GameScreen.spawnProjectile(facingLeft ? x - 35 : x + width + 10, y - 19, 7, !facingLeft ? 1 : 0);
                 break;
             }
 
-            animationFrame = animPlaySeq[animationTimer];
-            moveWithCollision(0, yOffsets[animationTimer]);
+            animationFrame = animPlaySeq[timer];
+            moveWithCollision(0, yOffsets[timer]);
 
             topPx += x;
             topPy += y;
 
-            if (++animationTimer == animPlaySeq.length)
+            if (++timer == animPlaySeq.length)
                 requestState((byte) 9);
             break;
 
         case 28:
             animPlaySeq = new byte[] {25, 25};
-            animationFrame = animPlaySeq[animationTimer];
+            animationFrame = animPlaySeq[timer];
 
             topPx += x;
             topPy += y;
 
-            if (animationTimer == 0)
-                GameScreen.spawnShot(facingLeft ? topPx - 2 : topPx + width - 15, topPy - 16, 15, !facingLeft ? 1 : 0);
+            if (timer == 0)
+                GameScreen.spawnProjectile(facingLeft ? topPx - 2 : topPx + width - 15, topPy - 16, 15, !facingLeft ? 1 : 0);
 
-            if (++animationTimer == animPlaySeq.length)
-                animationTimer = 0;
+            if (++timer == animPlaySeq.length)
+                timer = 0;
             break;
 
         // Horizontal speed comes from slideSpeed, which input sets to ±8 and handleAction sets to
@@ -971,13 +975,13 @@ public final class Player2 extends Actor
             animPlaySeq = new byte[] {0, 20, 20, 20, 20, 21, 21, 21};
             yOffsets = new byte[] {0, -10, -10, -10, -10, 10, 10, 10};
 
-            animationFrame = animPlaySeq[animationTimer];
-            moveWithCollision(slideSpeed, yOffsets[animationTimer]);
+            animationFrame = animPlaySeq[timer];
+            moveWithCollision(slideSpeed, yOffsets[timer]);
 
             topPx += x;
             topPy += y;
 
-            if (++animationTimer >= animPlaySeq.length)
+            if (++timer >= animPlaySeq.length)
                 requestState((byte) 15);
             break;
 
@@ -990,25 +994,25 @@ public final class Player2 extends Actor
             else
                 xOffsets = new byte[] { 0, -8, 0, 6, 0, 4, 0, -7, 0, 5};
 
-            switch (animationTimer)
+            switch (timer)
             {
             case 3:
-                GameScreen.spawnShot(facingLeft ? x - 5 : x + width + 5, y - 27, 14, !facingLeft ? 1 : 0);
+                GameScreen.spawnProjectile(facingLeft ? x - 5 : x + width + 5, y - 27, 14, !facingLeft ? 1 : 0);
                 break;
 
             case 9:
-                GameScreen.spawnShot(facingLeft ? x - 5 : x + width + 5, y - 27, 14, !facingLeft ? 1 : 0);
+                GameScreen.spawnProjectile(facingLeft ? x - 5 : x + width + 5, y - 27, 14, !facingLeft ? 1 : 0);
                 break;
             }
 
-            animationFrame = animPlaySeq[animationTimer];
-            moveWithCollision(xOffsets[animationTimer], yOffsets[animationTimer]);
+            animationFrame = animPlaySeq[timer];
+            moveWithCollision(xOffsets[timer], yOffsets[timer]);
 
             topPx += x;
             topPy += y;
 
-            if (++animationTimer >= animPlaySeq.length)
-                animationTimer = 0;
+            if (++timer >= animPlaySeq.length)
+                timer = 0;
             break;
 
         // After two frames the timer stays at 1 and isCommand becomes true, so movement stops and
@@ -1023,16 +1027,16 @@ public final class Player2 extends Actor
             else
                 xOffsets = new byte[] { -3, 3};
 
-            animationFrame = animPlaySeq[animationTimer];
-            moveWithCollision((isCommand) ? 0 : (int) xOffsets[animationTimer], (isCommand) ? 0 : (int) yOffsets[animationTimer]);
+            animationFrame = animPlaySeq[timer];
+            moveWithCollision((isCommand) ? 0 : (int) xOffsets[timer], (isCommand) ? 0 : (int) yOffsets[timer]);
 
             topPx += x;
             topPy += y;
 
-            if (++animationTimer >= animPlaySeq.length)
+            if (++timer >= animPlaySeq.length)
             {
                 // Holding timer at 1 keeps the index inside the two-entry tables.
-                animationTimer = 1;
+                timer = 1;
                 isCommand = true;
             }
             break;
@@ -1046,11 +1050,11 @@ public final class Player2 extends Actor
             byte[] shifts = {0, 26, 45, 45, 0, 0};
 
             if (facingLeft)
-                x += (-shifts[animationTimer]);
+                x += (-shifts[timer]);
             else
-                x += (shifts[animationTimer]);
+                x += (shifts[timer]);
 
-            animationFrame = animPlaySeq[animationTimer];
+            animationFrame = animPlaySeq[timer];
             if (animationFrame == 15)
                 facingLeft = !facingLeft;
 
@@ -1058,7 +1062,7 @@ public final class Player2 extends Actor
             topPx += x;
             topPy += y;
 
-            if (++animationTimer >= animPlaySeq.length)
+            if (++timer >= animPlaySeq.length)
                 requestState((byte) 9);
             break;
         }
@@ -1068,26 +1072,26 @@ public final class Player2 extends Actor
             yOffsets = new byte[] {-12, -12, -19, -10, 8, -2, 10, 19, 15, 12};
             xOffsets = new byte[] {-8, -10, -20, -23, -23, 0, 0, 0, 0, 0};
 
-            animationFrame = animPlaySeq[animationTimer];
-            moveWithCollision(facingLeft ? (int) xOffsets[animationTimer] : -xOffsets[animationTimer], yOffsets[animationTimer]);
+            animationFrame = animPlaySeq[timer];
+            moveWithCollision(facingLeft ? (int) xOffsets[timer] : -xOffsets[timer], yOffsets[timer]);
 
             topPx += x;
             topPy += y;
 
-            if (++animationTimer >= animPlaySeq.length)
+            if (++timer >= animPlaySeq.length)
                 requestState((byte) 9);
             break;
 
         case 48:
             animPlaySeq = new byte[] {25, 25};
-            animationFrame = animPlaySeq[animationTimer];
+            animationFrame = animPlaySeq[timer];
 
             topPx += x;
             topPy += y;
 
             moveWithCollision((facingLeft) ? -2 : 2, 10);
 
-            if (++animationTimer >= animPlaySeq.length)
+            if (++timer >= animPlaySeq.length)
             {
                 x += facingLeft ? -10 : 10;
                 requestState((byte) 9);
@@ -1101,8 +1105,8 @@ public final class Player2 extends Actor
             topPx += x;
             topPy += y;
 
-            if (++animationTimer == animPlaySeq.length)
-                animationTimer = 0;
+            if (++timer == animPlaySeq.length)
+                timer = 0;
             break;
 
         case 50:
@@ -1114,14 +1118,14 @@ public final class Player2 extends Actor
             else
                 xOffsets = new byte[] {0, 0, +1, 0, +1, 0, +1, 0};
 
-            animationFrame = animPlaySeq[animationTimer];
-            moveWithCollision(0, yOffsets[animationTimer]);
+            animationFrame = animPlaySeq[timer];
+            moveWithCollision(0, yOffsets[timer]);
 
             topPx += x;
             topPy += y;
 
-            if (++animationTimer == animPlaySeq.length)
-                animationTimer = 0;
+            if (++timer == animPlaySeq.length)
+                timer = 0;
             break;
 
         // Both shots are spawned on every frame of this state, not on selected frames.
@@ -1129,16 +1133,16 @@ public final class Player2 extends Actor
             animPlaySeq = new byte[] {10, 10, 10, 10};
             yOffsets = new byte[] {0, 4, 5, 4};
 
-            animationFrame = animPlaySeq[animationTimer];
-            GameScreen.spawnShot(!facingLeft ? x : x - 13, y, 13, 0);
-            GameScreen.spawnShot(!facingLeft ? x + 24 : x + 11, y, 13, 1);
-            moveWithCollision(0, yOffsets[animationTimer]);
+            animationFrame = animPlaySeq[timer];
+            GameScreen.spawnProjectile(!facingLeft ? x : x - 13, y, 13, 0);
+            GameScreen.spawnProjectile(!facingLeft ? x + 24 : x + 11, y, 13, 1);
+            moveWithCollision(0, yOffsets[timer]);
 
             topPx += x;
             topPy += y;
 
-            if (++animationTimer == animPlaySeq.length)
-                animationTimer = 0;
+            if (++timer == animPlaySeq.length)
+                timer = 0;
             break;
 
         case 52:
@@ -1146,39 +1150,39 @@ public final class Player2 extends Actor
             topPx += x;
             topPy += y;
 
-            animationFrame = animPlaySeq[animationTimer];
+            animationFrame = animPlaySeq[timer];
             moveWithCollision(0, 10);
 
-            if (++animationTimer >= animPlaySeq.length)
-                animationTimer = 0;
+            if (++timer >= animPlaySeq.length)
+                timer = 0;
             break;
 
         case 53:
             animPlaySeq = new byte[] {41, 41, 11, 11, 41, 41};
-            animationFrame = animPlaySeq[animationTimer];
+            animationFrame = animPlaySeq[timer];
 
             xOffsets = new byte[] { -3, 0, -3, 0, -3, 0};
-            moveWithCollision(xOffsets[animationTimer], 0);
+            moveWithCollision(xOffsets[timer], 0);
 
             topPx += x;
             topPy += y;
 
-            if (++animationTimer >= animPlaySeq.length)
-                animationTimer = 0;
+            if (++timer >= animPlaySeq.length)
+                timer = 0;
             break;
 
         case 54:
             animPlaySeq = new byte[] {41, 41, 11, 11, 41, 41};
-            animationFrame = animPlaySeq[animationTimer];
+            animationFrame = animPlaySeq[timer];
 
             xOffsets = new byte[] { 3, 0, 3, 0, 3, 0};
-            moveWithCollision(xOffsets[animationTimer], 0);
+            moveWithCollision(xOffsets[timer], 0);
 
             topPx += x;
             topPy += y;
 
-            if (++animationTimer >= animPlaySeq.length)
-                animationTimer = 0;
+            if (++timer >= animPlaySeq.length)
+                timer = 0;
             break;
 
         // Climbs over a ledge: 60 px up, 10 more up, then 20 down onto the top, then idle.
@@ -1191,13 +1195,13 @@ public final class Player2 extends Actor
 
             yOffsets = new byte[] { -60, -10, +20};
 
-            animationFrame = animPlaySeq[animationTimer];
-            moveWithCollision(xOffsets[animationTimer], yOffsets[animationTimer]);
+            animationFrame = animPlaySeq[timer];
+            moveWithCollision(xOffsets[timer], yOffsets[timer]);
 
             topPx += x;
             topPy += y;
 
-            if (++animationTimer >= animPlaySeq.length)
+            if (++timer >= animPlaySeq.length)
                 requestState((byte) 9);
             break;
 
@@ -1206,13 +1210,13 @@ public final class Player2 extends Actor
         }
 
         // The draw anchor is shifted left by one of the two offsets loaded for the current frame.
-        // For most states that is ladderX facing right and ladderY facing left. Type 10 with
+        // For most states that is speedX facing right and speedY facing left. Type 10 with
         // actionSub 0 swaps them. With frame 48 facing right, topPx ends at x - 8.
         if (type != 10 || type == 10 && actionSub == 1)
-            topPx += ((facingLeft) ? -ladderY : -ladderX);
+            topPx += ((facingLeft) ? -speedY : -speedX);
 
         if (type == 10 && actionSub == 0)
-            topPx += (facingLeft) ? -ladderX : -ladderY;
+            topPx += (facingLeft) ? -speedX : -speedY;
 
         viewX = topPx;
         viewY = topPy;
@@ -1237,19 +1241,19 @@ public final class Player2 extends Actor
                 isFlashing = true;
 
                 // Dash towards a nearby enemy facing away in the same direction
-                for (int i = 0; i < GameScreen.enemies.length; i++)
+                for (int i = 0; i < GameScreen.objects.length; i++)
                 {
-                    if ((GameScreen.enemies[i].kind == 0 || GameScreen.enemies[i].kind == 1 || GameScreen.enemies[i].kind == 2 || GameScreen.enemies[i].kind == 3)
-                            && Math.abs(x - GameScreen.enemies[i].x) < 80 && Math.abs(y - GameScreen.enemies[i].y) < 10
-                            && (x > GameScreen.enemies[i].x + GameScreen.enemies[i].width && facingLeft && GameScreen.enemies[i].facingLeft
-                            || x + width < GameScreen.enemies[i].x && !facingLeft && !GameScreen.enemies[i].facingLeft)
-                            && GameScreen.enemies[i].health > 0)
+                    if ((GameScreen.objects[i].kind == 0 || GameScreen.objects[i].kind == 1 || GameScreen.objects[i].kind == 2 || GameScreen.objects[i].kind == 3)
+                            && Math.abs(x - GameScreen.objects[i].x) < 80 && Math.abs(y - GameScreen.objects[i].y) < 10
+                            && (x > GameScreen.objects[i].x + GameScreen.objects[i].width && facingLeft && GameScreen.objects[i].facingLeft
+                            || x + width < GameScreen.objects[i].x && !facingLeft && !GameScreen.objects[i].facingLeft)
+                            && GameScreen.objects[i].hp > 0)
                     {
                         actionSub = 1;
                         // Half the distance from x to the enemy's centre. Dash frames 0 and 1 each
                         // move by it. Player at x 200 facing right, enemy at 260 with width 20:
                         // |200 - 250| / 2 = 25, so the dash covers 50 px.
-                        dashOffset = (byte) (Math.abs(x - (GameScreen.enemies[i].x + (facingLeft ? GameScreen.enemies[i].width / 2 : -GameScreen.enemies[i].width / 2))) / 2);
+                        dashOffset = (byte) (Math.abs(x - (GameScreen.objects[i].x + (facingLeft ? GameScreen.objects[i].width / 2 : -GameScreen.objects[i].width / 2))) / 2);
                     }
                 }
 
@@ -1260,14 +1264,14 @@ public final class Player2 extends Actor
             // plays to frame 11. Frames 6..9 set isStunned, which plays to the end of the
             // sequence. A press at exactly frame 5 or after 9 changes nothing.
             case 10:
-                if (animationTimer < 5)
+                if (timer < 5)
                 {
                     isFlashing = false;
                     isDying = true;
                     break;
                 }
 
-                if (animationTimer > 5 && animationTimer < 10)
+                if (timer > 5 && timer < 10)
                 {
                     isFlashing = false;
                     isDying = false;
@@ -1342,7 +1346,7 @@ public final class Player2 extends Actor
             {
             // levelExit is set here and cleared by handleAction while in state 9.
             case 9:
-                TerrainMap.cameraY += 220;
+                TileMap.cameraY += 220;
                 levelExit = true;
                 break;
 
@@ -1361,7 +1365,7 @@ public final class Player2 extends Actor
             // Leaving state 52 moves y down to the top of the next cell.
             case 52:
                 requestState((byte) 9);
-                y = y / TerrainMap.cellHeight * TerrainMap.cellHeight + TerrainMap.cellHeight;
+                y = y / TileMap.tileHeight * TileMap.tileHeight + TileMap.tileHeight;
                 break;
             }
             break;
@@ -1373,11 +1377,11 @@ public final class Player2 extends Actor
             case 9:
                 // Outside areas 0 and 1, a wall at waist or foot level starts state 52, and y
                 // moves up one cell plus 12 px. Otherwise this is state 21.
-                if (GameScreen.areaId != 0 && GameScreen.areaId != 1 &&
-                    (TerrainMap.isWallAhead(x, y - height / 2) || TerrainMap.isWallAhead(x, y)))
+                if (GameScreen.phase != 0 && GameScreen.phase != 1 &&
+                    (TileMap.isWallAhead(x, y - height / 2) || TileMap.isWallAhead(x, y)))
                 {
                     requestState((byte) 52);
-                    y = y / TerrainMap.cellHeight * TerrainMap.cellHeight - TerrainMap.cellHeight + 12;
+                    y = y / TileMap.tileHeight * TileMap.tileHeight - TileMap.tileHeight + 12;
                 }
                 else
                     requestState((byte) 21);
@@ -1385,7 +1389,7 @@ public final class Player2 extends Actor
 
             case 19:
                 // From state 19 the up key leads to 55 over a landing tile, and to 20 otherwise.
-                if (TerrainMap.isLandingTile(x, y))
+                if (TileMap.isLandingTile(x, y))
                     requestState((byte) 55);
                 else
                     requestState((byte) 20);
@@ -1485,23 +1489,23 @@ public final class Player2 extends Actor
             // the ledge in state 34 or returns to the x_backup spot in state 19.
             case 33:
             case 20:
-                if (type == 33 && ((!TerrainMap.isPlatform(x + xOffsets[animationTimer] + width + 10, y + 1) && !facingLeft) ||
-                    (!TerrainMap.isHazard(x + xOffsets[animationTimer], y + 1) && !TerrainMap.isHazard(x + xOffsets[animationTimer] - width, y + 1)) && facingLeft))
+                if (type == 33 && ((!TileMap.isPlatform(x + xOffsets[timer] + width + 10, y + 1) && !facingLeft) ||
+                    (!TileMap.isHazard(x + xOffsets[timer], y + 1) && !TileMap.isHazard(x + xOffsets[timer] - width, y + 1)) && facingLeft))
                     requestState((byte) 15);
 
-                else if (type == 20 && ((!TerrainMap.isPlatform(x + xOffsets[animationTimer] + width + 10, y - 38) && !facingLeft) ||
-                    (!TerrainMap.isHazard(x + xOffsets[animationTimer], y - 38) && !TerrainMap.isHazard(x + xOffsets[animationTimer] - width, y - 38)) && facingLeft))
+                else if (type == 20 && ((!TileMap.isPlatform(x + xOffsets[timer] + width + 10, y - 38) && !facingLeft) ||
+                    (!TileMap.isHazard(x + xOffsets[timer], y - 38) && !TileMap.isHazard(x + xOffsets[timer] - width, y - 38)) && facingLeft))
                 {
                     if (!facingLeft)
                     {
-                        x = (x + xOffsets[animationTimer] + width + 10) / TerrainMap.cellWidth * TerrainMap.cellWidth - width + 3;
-                        y = (y - 38) / TerrainMap.cellHeight * TerrainMap.cellHeight + 38;
+                        x = (x + xOffsets[timer] + width + 10) / TileMap.tileWidth * TileMap.tileWidth - width + 3;
+                        y = (y - 38) / TileMap.tileHeight * TileMap.tileHeight + 38;
                     }
 
                     else
                     {
-                        x = (x + xOffsets[animationTimer]) / TerrainMap.cellWidth * TerrainMap.cellWidth + 17;
-                        y = (y - 38) / TerrainMap.cellHeight * TerrainMap.cellHeight + 38;
+                        x = (x + xOffsets[timer]) / TileMap.tileWidth * TileMap.tileWidth + 17;
+                        y = (y - 38) / TileMap.tileHeight * TileMap.tileHeight + 38;
                     }
 
                     requestState((byte) 34);
@@ -1532,16 +1536,16 @@ public final class Player2 extends Actor
 
     /**
      * Sets the collision box for an animation frame. Width is always 13. Height is 38 plus the
-     * third column of the frame's row. The first two columns land in ladderX and ladderY, and
+     * third column of the frame's row. The first two columns land in speedX and speedY, and
      * updateState later uses them as horizontal draw offsets. The fourth column is never read.
-     * Frame 48, for example, gives ladderX 8, ladderY 8 and height 33.
+     * Frame 48, for example, gives speedX 8, speedY 8 and height 33.
      */
     private void loadBodySize(byte action)
     {
         width = 13;
         height = 38;
 
-        ladderX = ladderY = 0;
+        speedX = speedY = 0;
 
         int[][] limb = new int[][]
         {
@@ -1606,8 +1610,8 @@ public final class Player2 extends Actor
         // The table has 56 rows, so action must be 0..55. Any other frame index throws here. That
         // covers every frame any state can select, because moveWithCollision always calls this
         // first.
-        ladderX = limb[action][0];
-        ladderY = limb[action][1];
+        speedX = limb[action][0];
+        speedY = limb[action][1];
         height += limb[action][2];
     }
 
@@ -2486,12 +2490,12 @@ public final class Player2 extends Actor
 
     /**
      * States never switch at once. This only records the wish in pendingAction and zeroes
-     * animationTimer and slideSpeed. updateState copies it into type at its next run. Code that
+     * timer and slideSpeed. updateState copies it into type at its next run. Code that
      * reads type right after calling this still sees the old state for the rest of the frame.
      */
     public final void requestState(byte actionID)
     {
-        animationTimer = 0;
+        timer = 0;
         pendingAction = actionID;
         slideSpeed = 0;
     }
@@ -2505,7 +2509,7 @@ public final class Player2 extends Actor
     {
         if (invincibility == 0)
         {
-            screen.hp -= amount;
+            screen.energy -= amount;
             invincibility = 9;
 
             if (type != 4 && type != 36 && type != 37 && type != 44)

@@ -150,7 +150,7 @@ public final class TileMap {
 		switch (mapId) {
 		case 0:
 			// Player substate 1 with type 10 replaces the level backdrop with a plain black fill.
-			if ((GameScreen.player.substate == 1) && (GameScreen.player.type == 10)) {
+			if ((GameScreen.player.actionSub == 1) && (GameScreen.player.type == 10)) {
 				g.setColor(0);
 				g.fillRect(cameraX, cameraY, 176, 220);
 			} else {
@@ -280,9 +280,9 @@ public final class TileMap {
 	 */
 	public static void updateCamera(final int setX, final int setY, final boolean fast) {
 
-		// Horizontal scrolling happens only while Player2.onPlatform is set and the player type is
+		// Horizontal scrolling happens only while Player2.autoMode is set and the player type is
 		// not 10.
-		if (Player2.onPlatform && GameScreen.player.type != 10) {
+		if (Player2.autoMode && GameScreen.player.type != 10) {
 			// With fast, the target is held screenWidth - 55 px from the left edge (121 px on a
 			// 176 px screen), otherwise 55 px. The camera moves 8 px per call and snaps once
 			// within 8.
@@ -316,8 +316,8 @@ public final class TileMap {
 		}
 
 		// The vertical goal is cameraY = setY - 160, moved in 12 px steps. This branch is skipped
-		// while Player2.paused is set.
-		if (Math.abs(cameraY - setY) > 160 && !Player2.paused) {
+		// while Player2.isFlashing2 is set.
+		if (Math.abs(cameraY - setY) > 160 && !Player2.isFlashing2) {
 			if (Math.abs(cameraY - setY - 160) >= 12) {
 				cameraY += 12;
 			} else {
