@@ -188,12 +188,13 @@ public final class GameScreen
         }
         if ((energy <= 60) && (energy > 20))
         {
-            SpriteManager.addImageFromBytes(22, (x + 7), (y + 23), (new byte[][]{})[MainCanvas.frameCount % 2], 36, (byte) 0, 200);
+            SpriteManager.addImageFromBytes(22, (x + 7), (y + 23), (new byte[][]{{0, 40, 13, 13}, {13, 40, 13, 13}})[MainCanvas.frameCount % 2], 36, (byte) 0, 200);
         }
         if ((energy >= 0) && (energy <= 20))
         {
             SpriteManager.addImageFromBytes(22, (x + 7), (y + 23), (new byte[][]
             {
+                {26, 40, 13, 13}, {39, 40, 13, 13}, {52, 40, 13, 13}
             }) [MainCanvas.frameCount % 3], 36, (byte) 0, 200);
         }
     }
@@ -395,6 +396,7 @@ public final class GameScreen
                 case 0:
                     frames = new short[][]
                     {
+                        {0, 0, 24, 24}, {24, 0, 24, 24}, {48, 0, 24, 24}
                     };
                     indexes = new byte[]
                     {
@@ -417,6 +419,7 @@ public final class GameScreen
                 case 1:
                     frames = new short[][]
                     {
+                        {72, 0, 16, 16}
                     };
                     indexes = new byte[]
                     {
@@ -429,6 +432,7 @@ public final class GameScreen
                 case 2:
                     frames = new short[][]
                     {
+                        {88, 0, 16, 16}, {104, 0, 16, 16}, {120, 0, 16, 16}
                     };
                     indexes = new byte[]
                     {
@@ -451,6 +455,7 @@ public final class GameScreen
                 case 3:
                     frames = new short[][]
                     {
+                        {0, 0, 24, 40}, {24, 0, 24, 40}, {48, 0, 24, 40}, {72, 0, 24, 40}, {96, 0, 24, 40}
                     };
                     indexes = new byte[]
                     {
@@ -462,15 +467,18 @@ public final class GameScreen
                     };
                     dxLeft = new byte[]
                     {
+                        0, -1, -1, -1, -1
                     };
                     dxRight = new byte[]
                     {
+                        0, 1, 1, 1, 1
                     };
                     type = 11;
                     break;
                 case 5:
                     frames = new short[][]
                     {
+                        {0, 24, 30, 20}, {30, 24, 30, 20}
                     };
                     indexes = new byte[]
                     {
@@ -493,6 +501,7 @@ public final class GameScreen
                 case 6:
                     frames = new short[][]
                     {
+                        {60, 24, 36, 24}, {96, 24, 36, 24}
                     };
                     indexes = new byte[]
                     {
@@ -515,6 +524,7 @@ public final class GameScreen
                 case 7:
                     frames = new short[][]
                     {
+                        {120, 48, 30, 24}, {150, 48, 30, 24}
                     };
                     indexes = new byte[]
                     {
@@ -537,6 +547,7 @@ public final class GameScreen
                 case 8:
                     frames = new short[][]
                     {
+                        {132, 24, 30, 20}, {162, 24, 30, 20}
                     };
                     indexes = new byte[]
                     {
@@ -559,6 +570,7 @@ public final class GameScreen
                 case 10:
                     frames = new short[][]
                     {
+                        {148, 0, 40, 24}
                     };
                     indexes = new byte[]
                     {
@@ -581,6 +593,7 @@ public final class GameScreen
                 case 11:
                     frames = new short[][]
                     {
+                        {0, 48, 30, 24}, {30, 48, 30, 24}, {60, 48, 30, 24}, {90, 48, 30, 24}
                     };
                     indexes = new byte[]
                     {
@@ -588,18 +601,22 @@ public final class GameScreen
                     };
                     dy = new byte[]
                     {
+                        0, 0, 0, 0
                     };
                     dxLeft = new byte[]
                     {
+                        0, -2, -2, -2
                     };
                     dxRight = new byte[]
                     {
+                        0, 2, 2, 2
                     };
                     type = 12;
                     break;
                 case 12:
                     frames = new short[][]
                     {
+                        {48, 72, 24, 24}, {72, 72, 24, 24}, {96, 72, 24, 24}, {120, 72, 24, 24}, {144, 72, 24, 24}
                     };
                     indexes = new byte[]
                     {
@@ -607,12 +624,15 @@ public final class GameScreen
                     };
                     dy = new byte[]
                     {
+                        0, 0, 0, 0, 0
                     };
                     dxLeft = new byte[]
                     {
+                        -6, -6, -6, -6, -6
                     };
                     dxRight = new byte[]
                     {
+                        6, 6, 6, 6, 6
                     };
                     proj[0] += proj[4] == 0 ? dxLeft[proj[2]] : dxRight[proj[2]];
                     proj[1] += dy[proj[2]];
@@ -621,6 +641,7 @@ public final class GameScreen
                 case 13:
                     frames = new short[][]
                     {
+                        {0, 72, 12, 20}, {12, 72, 12, 20}, {24, 72, 12, 20}, {36, 72, 12, 20}
                     };
                     indexes = new byte[]
                     {
@@ -628,6 +649,7 @@ public final class GameScreen
                     };
                     dy = new byte[]
                     {
+                        2, 2, 2, 2
                     };
                     dxLeft = new byte[]
                     {
@@ -635,12 +657,14 @@ public final class GameScreen
                     };
                     dxRight = new byte[]
                     {
+                        0, 0, 0, 0
                     };
                     type = 12;
                     break;
                 case 14:
                     frames = new short[][]
                     {
+                        {136, 0, 12, 12}
                     };
                     indexes = new byte[]
                     {
@@ -653,6 +677,7 @@ public final class GameScreen
                     type = 18;
                     frames = new short[][]
                     {
+                        {0, 0, 30, 30}, {30, 0, 30, 30}
                     };
                     indexes = new byte[]
                     {
@@ -677,6 +702,7 @@ public final class GameScreen
                 case 16:
                     frames = new short[][]
                     {
+                        {0, 0, 24, 24}, {24, 0, 24, 24}, {48, 0, 24, 24}, {72, 0, 24, 24}, {96, 0, 24, 24}
                     };
                     indexes = new byte[]
                     {
@@ -684,12 +710,15 @@ public final class GameScreen
                     };
                     dy = new byte[]
                     {
+                        0, -2, -2, -2, -2
                     };
                     dxLeft = new byte[]
                     {
+                        0, 0, 0, 0, 0
                     };
                     dxRight = new byte[]
                     {
+                        0, 0, 0, 0, 0
                     };
                     proj[0] += proj[4] == 0 ? dxRight[proj[2]] : dxLeft[proj[2]];
                     proj[1] += dy[proj[2]];
@@ -698,9 +727,11 @@ public final class GameScreen
                 case 17:
                     frames = new short[][]
                     {
+                        {0, 30, 30, 30}, {30, 30, 30, 30}, {60, 30, 30, 30}, {90, 30, 30, 30}
                     };
                     indexes = new byte[]
                     {
+                        0, 1, 2, 3
                     };
                     dy = new byte[]
                     {
@@ -803,26 +834,31 @@ public final class GameScreen
             case 0:
                 offsets = new byte[]
                 {
+                    0, 0, 0, 0, 0, 0, -20, -10, 20, 0
                 };
                 break;
             case 1:
                 offsets = new byte[]
                 {
+                    1, 0, 0, 0, 0, 1, -20, -10, 20, 0
                 };
                 break;
             case 2:
                 offsets = new byte[]
                 {
+                    2, 0, 0, 0, 0, 2, -20, -10, 20, 0
                 };
                 break;
             case 3:
                 offsets = new byte[]
                 {
+                    3, 0, 0, 0, 0, 3, -20, -10, 20, 0
                 };
                 break;
             case 4:
                 offsets = new byte[]
                 {
+                    4, 0, 0, 0, 0, 4, -20, -10, 20, 0
                 };
                 break;
         }
@@ -848,21 +884,25 @@ public final class GameScreen
             case 1:
                 offsets = new byte[]
                 {
+                    1, 0, 0, 0, 0, 1, -8, -24, 8, 2
                 };
                 break;
             case 2:
                 offsets = new byte[]
                 {
+                    2, 0, 0, 0, 0, 2, -8, -24, 8, 2
                 };
                 break;
             case 3:
                 offsets = new byte[]
                 {
+                    3, 0, 0, 0, 0, 3, -8, -24, 8, 2
                 };
                 break;
             case 4:
                 offsets = new byte[]
                 {
+                    4, 0, 0, 0, 0, 4, -8, -24, 8, 2
                 };
                 break;
             case 5:
@@ -965,24 +1005,27 @@ public final class GameScreen
                 case 5:
                     data = new short[][]
                     {
+                        {0, 30, 34, 20}, {34, 30, 34, 20}
                     };
                     SpriteManager.addImageFromShorts(special[2], special[0], special[1], data[MainCanvas.frameCount % 2], 36, special[3] == 1 ? (byte) 0 : (byte) 1, 22);
                     break;
                 case 6:
                     data = new short[][]
                     {
-                        
+                        {0, 0, 30, 30}, {30, 0, 30, 30}, {60, 0, 30, 30}, {90, 0, 30, 30}
                     };
                     SpriteManager.addImageFromShorts(special[2], special[0], special[1], data[MainCanvas.frameCount % 4], 36, special[3] == 1 ? (byte) 0 : (byte) 1, 22);
                     break;
                 case 14:
                     data = new short[][]
                     {
+                        {130, 90, 10, 3}
                     };
                     break;
                 case 15:
                     data = new short[][]
                     {
+                        {170, 70, 10, 3}
                     };
                     break;
             }

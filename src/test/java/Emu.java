@@ -108,7 +108,7 @@ final class Emu {
 	}
 
 	static void waitFor(BooleanSupplier condition, String what) {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what + " (screenState " + MainCanvas.screenState + ")");
@@ -123,8 +123,10 @@ final class Emu {
 
 	/** How many pixels of the last painted screen have this RGB value. */
 	static int pixels(int rgb) {
+		// the image's getData() grabs the pixels only once, so they are read from the AWT image
+		java.awt.image.BufferedImage image = (java.awt.image.BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage) display.getDisplayImage()).getImage();
 		int count = 0;
-		for (int value : display.getDisplayImage().getData()) {
+		for (int value : image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth())) {
 			if ((value & 0xFFFFFF) == rgb) {
 				count++;
 			}
@@ -132,8 +134,38 @@ final class Emu {
 		return count;
 	}
 
+	static int energy() {
+		return MainCanvas.instance.gameLogic.energy;
+	}
+
+	static Player2 player() {
+		return GameScreen.player;
+	}
+
+	/** Holds a key down until the condition holds. */
+	static void holdUntil(int code, BooleanSupplier condition, String what) {
+		displayAccess().keyPressed(code);
+		waitFor(condition, what);
+		displayAccess().keyReleased(code);
+		frames(1);
+	}
+
+	/** From the main menu, starts a new game in the given phase and waits for play. */
+	static void newGame(int phase) throws Exception {
+		toMainMenu();
+		key(FIRE);
+		GameScreen.phase = (byte) phase;
+		key(FIRE);
+		waitFor(() -> MainCanvas.screenState == 7 && player().type == 9, "play");
+	}
+
 	static void toMainMenu() throws Exception {
 		start();
+		if (MainCanvas.screenState > 2) {
+			// an earlier test of the class left a game: leave it as the in-game menu does
+			MainCanvas.setState((byte) 2);
+			TileMap.setCameraOffset(0, 0);
+		}
 		waitFor(() -> MainCanvas.screenState == 2, "the main menu");
 	}
 }

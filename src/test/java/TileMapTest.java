@@ -1,0 +1,52 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** TileMap's loader and tile queries on the shipped maps. */
+public class TileMapTest {
+	static void load(int phase) throws Exception {
+		Emu.toMainMenu();
+		GameScreen.phase = (byte) phase;
+		MainCanvas.instance.gameLogic.camera.loadLevel(phase);
+	}
+
+	@Test
+	public void everyMapLoadsWithItsSizeAndAFloorUnderThePlayersStart() throws Exception {
+		int[][] sizes = {{40, 14}, {40, 14}, {40, 15}, {40, 14}, {40, 12}, {40, 12}, {12, 10}};
+		for (int phase = 0; phase < sizes.length; phase++) {
+			load(phase);
+			assertEquals(sizes[phase][0], TileMap.mapSize[0]);
+			assertEquals(sizes[phase][1], TileMap.mapSize[1]);
+			assertEquals(24, TileMap.tileWidth);
+			assertEquals(24, TileMap.tileHeight);
+			assertEquals(64, TileMap.tileFlags.length);
+			int feet = (sizes[phase][1] - 1) * 24 + 2;
+			assertFalse("floor at the start of phase " + phase, TileMap.isClearAt(0, feet));
+			assertFalse("floor at the end of phase " + phase, TileMap.isClearAt(sizes[phase][0] * 24 - 1, feet));
+			// the view's bottom is the map's bottom
+			assertEquals(sizes[phase][1] * 24, TileMap.cameraY + 220);
+		}
+	}
+
+	@Test
+	public void wallTopsAreGrabbedInPhasesZeroToOneAndSideWallsOnlyStepInTwoAndThree() throws Exception {
+		load(0);
+		assertTrue(TileMap.isPlatform(340, 270));
+		assertTrue(TileMap.isHazard(370, 270));
+		assertFalse(TileMap.canPassThrough(340, 300));
+		assertTrue(TileMap.isClearAt(200, 300));
+		assertTrue("off the map", TileMap.isClearAt(-30, 100));
+		load(2);
+		// the side-step wall: passable, a wall ahead, never a hazard in this phase
+		assertTrue(TileMap.isWallAhead(250, 319));
+		assertTrue(TileMap.canPassThrough(250, 319));
+		assertFalse(TileMap.isHazard(250, 319));
+		assertFalse(TileMap.isWallAhead(340, 319));
+		// the shaft between two walls
+		assertTrue(TileMap.isWater(530, 290));
+		assertTrue(TileMap.isWalkable(530, 290));
+		assertFalse(TileMap.canPassThrough(510, 200));
+	}
+}
