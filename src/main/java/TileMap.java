@@ -535,10 +535,10 @@ public final class TileMap {
 					// width is tested against 10 px strips at the bumper's top.
 					if (SpriteManager.intersects(atX + (GameScreen.objects[i].facingLeft ? -2 : 2), atY, GameScreen.player.width, 10, GameScreen.objects[i].x, GameScreen.objects[i].y - GameScreen.objects[i].height + 10, GameScreen.objects[i].width, 10)) {
 						nah = false;
-						// When several bumpers overlap, the last one in the array sets bumpY and
-						// bumpX.
-						bumpY = GameScreen.objects[i].facingLeft ? (short) -2 : (short) 2;
-						bumpX = (short) (GameScreen.objects[i].y - 22);
+						// When several bumpers overlap, the last one in the array sets bumpX and
+						// bumpY: the sideways carry and the landing y that Player2 applies.
+						bumpX = GameScreen.objects[i].facingLeft ? (short) -2 : (short) 2;
+						bumpY = (short) (GameScreen.objects[i].y - 22);
 					}
 				}
 			}

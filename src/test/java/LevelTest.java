@@ -130,13 +130,14 @@ public class LevelTest {
 
 	@Test
 	public void passingTheRightEdgeLoadsTheNextPhase() throws Exception {
-		start(2);
-		Emu.holdUntil(Emu.RIGHT, () -> GameScreen.phase == 3, "the right edge");
+		start(0);
+		player.x = 1380;
+		Emu.holdUntil(Emu.RIGHT, () -> GameScreen.phase == 1, "the right edge");
 		Emu.waitFor(() -> MainCanvas.screenState == 7, "play in the next phase");
 		String seen = Emu.states.toString();
 		assertTrue(seen, seen.endsWith("7, 15, 1, 14, 16, 7]"));
 		assertTrue(player.x < 100);
-		assertEquals(14, TileMap.mapSize[1]);
+		assertEquals(8, GameScreen.objects[0].kind);
 	}
 
 	@Test

@@ -14,7 +14,7 @@ public class TileMapTest {
 
 	@Test
 	public void everyMapLoadsWithItsSizeAndAFloorUnderThePlayersStart() throws Exception {
-		int[][] sizes = {{40, 14}, {40, 14}, {40, 15}, {40, 14}, {40, 12}, {40, 12}, {12, 10}};
+		int[][] sizes = {{60, 14}, {60, 14}, {60, 15}, {60, 14}, {60, 12}, {60, 12}, {12, 10}};
 		for (int phase = 0; phase < sizes.length; phase++) {
 			load(phase);
 			assertEquals(sizes[phase][0], TileMap.mapSize[0]);
