@@ -8,11 +8,6 @@ import org.junit.Test;
 public class CombatTest {
 	Player2 player;
 
-	void start(int phase) throws Exception {
-		Emu.newGame(phase);
-		player = Emu.player();
-	}
-
 	Enemy object(int kind) {
 		for (Enemy object : GameScreen.objects) {
 			if (object.kind == kind) {
@@ -29,13 +24,9 @@ public class CombatTest {
 		Emu.waitFor(() -> player.type == 9, "the player idle");
 	}
 
-	void waitType(int type) {
-		Emu.waitFor(() -> player.type == type, "player type " + type);
-	}
-
 	@Test
 	public void aSecondPressMakesTheCombo() throws Exception {
-		start(0);
+		player = Emu.newGame(0);
 		Emu.key(Emu.FIRE);
 		assertEquals(10, player.type);
 		Emu.key(53);
@@ -45,7 +36,7 @@ public class CombatTest {
 
 	@Test
 	public void comboHitsStaggerAndKillAnEnemyThatShowsItsHealthBar() throws Exception {
-		start(0);
+		player = Emu.newGame(0);
 		Enemy enemy = object(0);
 		Emu.waitFor(() -> enemy.x < 610 && enemy.facingLeft, "the enemy near its left bound");
 		place(enemy.x - 40);
@@ -61,7 +52,7 @@ public class CombatTest {
 
 	@Test
 	public void dashFromBehindAnEnemyFacingAway() throws Exception {
-		start(0);
+		player = Emu.newGame(0);
 		Enemy enemy = object(0);
 		Emu.waitFor(() -> !enemy.facingLeft && enemy.x < 620, "the enemy walking right");
 		place(enemy.x - 50);
@@ -72,14 +63,14 @@ public class CombatTest {
 
 	@Test
 	public void specialMoveNeedsAndCostsFiftyAmmo() throws Exception {
-		start(0);
+		player = Emu.newGame(0);
 		Enemy enemy = object(0);
 		place(enemy.x - 100);
 		Emu.key(48);
 		assertEquals(13, player.type);
 		assertEquals(50, Player2.ammo);
 		Emu.waitFor(() -> enemy.hp <= 0, "the special move's hit");
-		waitType(9);
+		Emu.waitType(9);
 		Player2.ammo = 49;
 		Emu.key(48);
 		assertEquals(9, player.type);
@@ -88,7 +79,7 @@ public class CombatTest {
 
 	@Test
 	public void enemiesPatrolTurnAtLedgesChaseAndHurtThePlayer() throws Exception {
-		start(1);
+		player = Emu.newGame(1);
 		Enemy enemy = object(1);
 		Emu.waitFor(() -> enemy.facingLeft, "the patrol turning at its right bound");
 		Emu.waitFor(() -> !enemy.facingLeft, "the patrol turning at its left bound");
@@ -109,7 +100,7 @@ public class CombatTest {
 	public void trapsHurtThePlayer() throws Exception {
 		int[][] traps = {{0, 8}, {2, 9}, {3, 10}, {3, 11}, {4, 7}};
 		for (int[] trap : traps) {
-			start(trap[0]);
+			player = Emu.newGame(trap[0]);
 			Enemy object = object(trap[1]);
 			Emu.waitFor(() -> {
 				player.x = object.x;
@@ -120,7 +111,7 @@ public class CombatTest {
 
 	@Test
 	public void aHitLeavesThePlayerInvincibleForNineUpdates() throws Exception {
-		start(0);
+		player = Emu.newGame(0);
 		player.takeDamage(10);
 		player.takeDamage(10);
 		assertEquals(90, Emu.energy());
@@ -132,7 +123,7 @@ public class CombatTest {
 
 	@Test
 	public void aShotDrumBlowsUpAndHurtsTheEnemyBesideIt() throws Exception {
-		start(1);
+		player = Emu.newGame(1);
 		Enemy drum = object(5);
 		Enemy enemy = object(0);
 		place(drum.x - 30);
@@ -147,7 +138,7 @@ public class CombatTest {
 
 	@Test
 	public void aShotCrateLetsOutItsPickupWhichAddsUpToOneHundred() throws Exception {
-		start(0);
+		player = Emu.newGame(0);
 		Enemy crate = object(18);
 		Enemy pickup = object(19);
 		assertFalse(pickup.active);
@@ -158,8 +149,8 @@ public class CombatTest {
 		place(pickup.x);
 		Emu.waitFor(() -> pickup.type == 3, "the pickup taken");
 		assertEquals(100, Emu.energy());
-		Enemy ammoCrate = crate == GameScreen.objects[3] ? GameScreen.objects[5] : null;
-		Enemy ammo = GameScreen.objects[6];
+		Enemy ammoCrate = GameScreen.objects[5];
+		Enemy ammo = object(20);
 		Player2.ammo = 50;
 		place(ammoCrate.x - 30);
 		Emu.key(Emu.FIRE);
@@ -171,7 +162,7 @@ public class CombatTest {
 
 	@Test
 	public void theDoorNeedsTheCardTheCardLightsTheReaderAndTheOpenDoorEndsThePhase() throws Exception {
-		start(3);
+		player = Emu.newGame(3);
 		Enemy door = object(13);
 		Enemy reader = object(15);
 		Enemy card = object(17);
@@ -194,7 +185,7 @@ public class CombatTest {
 
 	@Test
 	public void theMovingPlatformCarriesThePlayer() throws Exception {
-		start(2);
+		player = Emu.newGame(2);
 		Enemy platform = object(6);
 		player.x = platform.x + 4;
 		player.y = 290;
@@ -207,7 +198,7 @@ public class CombatTest {
 
 	@Test
 	public void theBossWakesFightsAndItsDeathClearsTheLevel() throws Exception {
-		start(6);
+		player = Emu.newGame(6);
 		Enemy boss = object(26);
 		assertEquals(57, boss.type);
 		Emu.holdUntil(Emu.RIGHT, () -> player.x > 100, "the player near the boss");

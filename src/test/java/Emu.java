@@ -151,12 +151,17 @@ final class Emu {
 	}
 
 	/** From the main menu, starts a new game in the given phase and waits for play. */
-	static void newGame(int phase) throws Exception {
+	static Player2 newGame(int phase) throws Exception {
 		toMainMenu();
 		key(FIRE);
 		GameScreen.phase = (byte) phase;
 		key(FIRE);
 		waitFor(() -> MainCanvas.screenState == 7 && player().type == 9, "play");
+		return player();
+	}
+
+	static void waitType(int type) {
+		waitFor(() -> player().type == type, "player type " + type);
 	}
 
 	static void toMainMenu() throws Exception {

@@ -8,15 +8,6 @@ import org.junit.Test;
 public class LevelTest {
 	Player2 player;
 
-	void start(int phase) throws Exception {
-		Emu.newGame(phase);
-		player = Emu.player();
-	}
-
-	void waitType(int type) {
-		Emu.waitFor(() -> player.type == type, "player type " + type);
-	}
-
 	@Test
 	public void newGameRunsStoryLoadingBarsWalkInThenPlay() throws Exception {
 		Emu.toMainMenu();
@@ -34,24 +25,24 @@ public class LevelTest {
 
 	@Test
 	public void walkJumpLookDownOnTheFloorWithTheCamera() throws Exception {
-		start(0);
+		player = Emu.newGame(0);
 		Emu.holdUntil(Emu.RIGHT, () -> player.x >= 200, "walk right");
 		assertEquals(314, player.y);
 		assertTrue(TileMap.cameraX > 100);
 		// the wall at x 336 stops the walk
-		waitType(9);
+		Emu.waitType(9);
 		Emu.hold(54, 30);
 		assertEquals(326, player.x);
 		int cameraX = TileMap.cameraX;
-		waitType(9);
+		Emu.waitType(9);
 		Emu.holdUntil(52, () -> player.x < 250, "walk left with 4");
 		assertTrue(player.facingLeft);
 		assertTrue(TileMap.cameraX < cameraX);
-		waitType(9);
+		Emu.waitType(9);
 		Emu.displayAccess().keyPressed(50);
 		Emu.waitFor(() -> player.type == 21 && player.y < 300, "jump");
 		Emu.displayAccess().keyReleased(50);
-		waitType(9);
+		Emu.waitType(9);
 		assertEquals(314, player.y);
 		Emu.displayAccess().keyPressed(Emu.DOWN);
 		Emu.frames(2);
@@ -63,13 +54,13 @@ public class LevelTest {
 
 	@Test
 	public void hangOnTheWallTopClimbAndStandOnIt() throws Exception {
-		start(0);
+		player = Emu.newGame(0);
 		Emu.hold(Emu.RIGHT, 60);
-		waitType(9);
+		Emu.waitType(9);
 		Emu.key(Emu.UP);
-		waitType(19);
+		Emu.waitType(19);
 		Emu.hold(Emu.UP, 6);
-		waitType(34);
+		Emu.waitType(34);
 		Emu.key(Emu.UP);
 		Emu.waitFor(() -> player.type == 9 && player.y == 266, "standing on the wall top");
 		assertTrue(player.x >= 336 && player.x < 384);
@@ -77,38 +68,38 @@ public class LevelTest {
 
 	@Test
 	public void jumpWithThreeGrabsTheWallAndDownLetsGo() throws Exception {
-		start(4);
+		player = Emu.newGame(4);
 		Emu.hold(Emu.RIGHT, 50);
-		waitType(9);
+		Emu.waitType(9);
 		Emu.key(51);
-		waitType(19);
+		Emu.waitType(19);
 		Emu.key(56);
 		Emu.waitFor(() -> player.type == 9 && player.y == 266, "back on the floor");
 	}
 
 	@Test
 	public void sideStepAlongTheWall() throws Exception {
-		start(2);
+		player = Emu.newGame(2);
 		Emu.holdUntil(Emu.RIGHT, () -> player.x >= 240, "walk to the wall");
-		waitType(9);
+		Emu.waitType(9);
 		Emu.key(Emu.UP);
-		waitType(52);
+		Emu.waitType(52);
 		int x = player.x;
 		Emu.hold(Emu.RIGHT, 40);
 		assertTrue(player.x > x);
 		assertTrue("stops at the wall's end", player.x <= 336 - 24);
-		waitType(52);
+		Emu.waitType(52);
 		Emu.key(Emu.DOWN);
 		Emu.waitFor(() -> player.type == 9 && player.y == 338, "back on the floor");
 	}
 
 	@Test
 	public void climbBetweenTwoWalls() throws Exception {
-		start(3);
+		player = Emu.newGame(3);
 		Emu.holdUntil(Emu.RIGHT, () -> player.x >= 520, "walk under the shaft");
-		waitType(9);
+		Emu.waitType(9);
 		Emu.key(Emu.UP);
-		waitType(49);
+		Emu.waitType(49);
 		int y = player.y;
 		Emu.hold(Emu.UP, 20);
 		assertTrue(player.y < y - 20);
@@ -118,7 +109,7 @@ public class LevelTest {
 
 	@Test
 	public void hudShowsTheFaceForEachEnergyLevel() throws Exception {
-		start(0);
+		player = Emu.newGame(0);
 		int[] energies = {100, 50, 10};
 		int[] faces = {0x00FF00, 0xFFFF00, 0xFF0000};
 		for (int i = 0; i < energies.length; i++) {
@@ -130,7 +121,7 @@ public class LevelTest {
 
 	@Test
 	public void passingTheRightEdgeLoadsTheNextPhase() throws Exception {
-		start(0);
+		player = Emu.newGame(0);
 		player.x = 1380;
 		Emu.holdUntil(Emu.RIGHT, () -> GameScreen.phase == 1, "the right edge");
 		Emu.waitFor(() -> MainCanvas.screenState == 7, "play in the next phase");
@@ -142,7 +133,7 @@ public class LevelTest {
 
 	@Test
 	public void rightSoftKeyAndLeavingTheAppPause() throws Exception {
-		start(0);
+		player = Emu.newGame(0);
 		Emu.key(Emu.SOFT_RIGHT);
 		assertEquals(9, MainCanvas.screenState);
 		int x = player.x;
@@ -160,7 +151,7 @@ public class LevelTest {
 
 	@Test
 	public void inGameMenuOffersContinueHelpSettingsAndMainMenu() throws Exception {
-		start(0);
+		player = Emu.newGame(0);
 		Emu.key(Emu.SOFT_LEFT);
 		assertEquals(3, MainCanvas.screenState);
 		Emu.keys(Emu.DOWN, Emu.FIRE);
@@ -180,7 +171,7 @@ public class LevelTest {
 
 	@Test
 	public void fallingIntoThePitEndsInGameOverAndContinueReloadsThePhase() throws Exception {
-		start(1);
+		player = Emu.newGame(1);
 		Emu.holdUntil(Emu.RIGHT, () -> player.type == 7, "the fall into the pit");
 		Emu.waitFor(() -> MainCanvas.screenState == 8, "the game-over menu");
 		assertEquals(0, Emu.energy());
@@ -192,7 +183,7 @@ public class LevelTest {
 
 	@Test
 	public void losingAllEnergyEndsInGameOverWithMainMenu() throws Exception {
-		start(0);
+		player = Emu.newGame(0);
 		MainCanvas.instance.gameLogic.energy = 0;
 		Emu.waitFor(() -> MainCanvas.screenState == 8, "the game-over menu");
 		Emu.keys(Emu.DOWN, Emu.FIRE);
