@@ -362,7 +362,7 @@ public final class GameScreen
             case 6:
                 objectData = new short[][]
                 {
-                    {200, 218, 26, 0, 0, 200}
+                    {200, 218, 26, 0, 0, 400}
                 };
                 break;
         }

@@ -129,7 +129,7 @@ public final class Player2 extends Actor
         energy = 100;
         ammo = 100;
         actionSub = 0;
-        attack = 5;
+        attack = 10;
 
         // Sets the start position and maximum health per level. Every level starts at x -20. An
         // unknown levelId keeps x, y and maxHealth from before.

@@ -35,17 +35,18 @@ public class CombatTest {
 	}
 
 	@Test
-	public void comboHitsStaggerAndKillAnEnemyThatShowsItsHealthBar() throws Exception {
+	public void hitsStaggerAndKillAnEnemy() throws Exception {
 		player = Emu.newGame(0);
 		Enemy enemy = object(0);
 		Emu.waitFor(() -> enemy.x < 610 && enemy.facingLeft, "the enemy near its left bound");
 		place(enemy.x - 40);
-		boolean staggered = false;
+		Emu.displayAccess().keyPressed(Emu.FIRE);
+		Emu.displayAccess().keyReleased(Emu.FIRE);
+		Emu.waitFor(() -> enemy.hp < 20, "a hit");
+		assertEquals(17, enemy.type);
 		for (int i = 0; i < 40 && enemy.hp > 0; i++) {
 			Emu.key(Emu.FIRE);
-			staggered |= enemy.type == 17;
 		}
-		assertTrue(staggered);
 		assertTrue(enemy.hp <= 0);
 		Emu.waitFor(() -> enemy.type == 7, "the enemy's death");
 	}
