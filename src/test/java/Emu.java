@@ -96,10 +96,8 @@ final class Emu {
 
 	/** Holds a key down for the given number of paints. */
 	static void hold(int code, int count) {
-		displayAccess().keyPressed(code);
-		frames(count);
-		displayAccess().keyReleased(code);
-		frames(1);
+		int target = paints + count;
+		holdUntil(code, () -> paints >= target, count + " paints");
 	}
 
 	static void frames(int count) {
