@@ -59,11 +59,13 @@ public class LevelTest {
 		Emu.waitType(9);
 		Emu.key(Emu.UP);
 		Emu.waitType(19);
-		Emu.hold(Emu.UP, 6);
-		Emu.waitType(34);
+		// a whole climb step is 10 frames; the climb stops with the head at the top (y 216)
+		Emu.hold(Emu.UP, 30);
+		assertEquals(34, player.type);
+		assertEquals(216 + 38, player.y);
 		Emu.key(Emu.UP);
-		Emu.waitFor(() -> player.type == 9 && player.y == 266, "standing on the wall top");
-		assertTrue(player.x >= 336 && player.x < 384);
+		Emu.waitFor(() -> player.type == 9 && player.y == 218, "standing on the wall top");
+		assertTrue(player.x >= 336 && player.x < 408);
 	}
 
 	@Test
@@ -101,8 +103,7 @@ public class LevelTest {
 		Emu.key(Emu.UP);
 		Emu.waitType(49);
 		int y = player.y;
-		Emu.hold(Emu.UP, 20);
-		assertTrue(player.y < y - 20);
+		Emu.holdUntil(Emu.UP, () -> player.y <= y - 3 * 24, "a climb of three tiles");
 		Emu.key(Emu.LEFT);
 		Emu.waitFor(() -> player.type == 9 && player.y == 314, "dropped to the floor");
 	}

@@ -34,7 +34,7 @@ public class TileMapTest {
 	public void wallTopsAreGrabbedInPhasesZeroToOneAndSideWallsOnlyStepInTwoAndThree() throws Exception {
 		load(0);
 		assertTrue(TileMap.isPlatform(340, 270));
-		assertTrue(TileMap.isHazard(370, 270));
+		assertTrue(TileMap.isHazard(390, 270));
 		assertFalse(TileMap.canPassThrough(340, 300));
 		assertTrue(TileMap.isClearAt(200, 300));
 		assertTrue("off the map", TileMap.isClearAt(-30, 100));
@@ -47,6 +47,6 @@ public class TileMapTest {
 		// the shaft between two walls
 		assertTrue(TileMap.isWater(530, 290));
 		assertTrue(TileMap.isWalkable(530, 290));
-		assertFalse(TileMap.canPassThrough(510, 200));
+		assertFalse(TileMap.canPassThrough(490, 200));
 	}
 }
