@@ -820,12 +820,12 @@ public final class Enemy extends Actor {
 
     public final void update() {
         // The boss advances the shared MainCanvas.tick once per update and forces state 13 on
-        // every hundredth count. This runs ahead of the active and hp checks and regardless of the
-        // current state. The switch below then plays the first tick of state 13 in this same
-        // update, with timer 0.
+        // every hundredth count. This runs ahead of the active and hp checks, in every state but
+        // waiting (57) and dying (7). The switch below then plays the first tick of state 13 in
+        // this same update, with timer 0.
         if (this.kind == 26) {
             MainCanvas.tick++;
-            if (MainCanvas.tick % 100 == 0) {
+            if (MainCanvas.tick % 100 == 0 && this.type != 57 && this.type != 7) {
                 this.setState((byte)13);
             }
         }

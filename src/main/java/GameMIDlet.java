@@ -33,10 +33,11 @@ public class GameMIDlet extends MIDlet implements Runnable {
 
 	/**
 	 * Repaints about every frameDelay ms (100 gives roughly ten a second), and frameCount only
-	 * advances while screenState is 7. Exceptions are swallowed so the loop keeps running.
+	 * advances while screenState is 7. Exceptions are swallowed so the loop keeps running until
+	 * shutdown.
 	 */
 	public void run() {
-		while (true) {
+		while (GameMIDlet.instance == this) {
 			try {
 				if (MainCanvas.screenState == 7) {
 					frameCount++;

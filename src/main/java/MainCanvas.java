@@ -531,9 +531,9 @@ public final class MainCanvas extends Canvas {
                 this.storyLines = new String[]{};
             }
         }
-        // With 19 lines, scrolling stops once scrollOffset reaches 190 + 19 * 20 = 570. At 3 px
-        // per frame that takes 190 frames.
-        if (190 - this.scrollOffset + this.storyLines.length * 20 > 0) {
+        // With 19 lines 30 px apart, scrolling stops once scrollOffset reaches 190 + 19 * 30 = 760.
+        // At 3 px per frame that takes 254 frames.
+        if (190 - this.scrollOffset + this.storyLines.length * 30 > 0) {
             for (int i = 0; i < this.storyLines.length; ++i) {
                 g.drawString(this.storyLines[i], TileMap.cameraX + 88, TileMap.cameraY + 220 - 20 - this.scrollOffset + i * 30, 17);
             }

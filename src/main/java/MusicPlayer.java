@@ -24,8 +24,8 @@ public final class MusicPlayer {
 	}
 
 	/**
-	 * The playing flag turns repeated resume or pause calls into no-ops. A player must already be
-	 * loaded.
+	 * The playing flag turns repeated resume or pause calls into no-ops. With no player loaded,
+	 * only the flag changes.
 	 */
 	public static void resume() {
 		if (playing) {
@@ -33,7 +33,9 @@ public final class MusicPlayer {
 		}
 		playing = true;
 		try {
-			player.start();
+			if (player != null) {
+				player.start();
+			}
 		} catch (MediaException ex) {
 		}
 	}
@@ -44,7 +46,9 @@ public final class MusicPlayer {
 		}
 		playing = false;
 		try {
-			player.stop();
+			if (player != null) {
+				player.stop();
+			}
 		} catch (MediaException ex) {
 		}
 	}
@@ -82,8 +86,11 @@ public final class MusicPlayer {
 			player.setLoopCount(-1);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// Nothing is loaded, so the same track can be asked for again.
+			player = null;
+			currentTrack = -1;
 		}
-		if (playing) {
+		if (playing && player != null) {
 			try {
 				player.start();
 			} catch (MediaException ex) {

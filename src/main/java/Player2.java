@@ -116,12 +116,12 @@ public final class Player2 extends Actor
             {127, 110, 1, 1}, {91, 62, 1, 1}, {23, 114, 1, 1}
         };
 
-        // type is set directly, but pendingAction is not reset. The next updateState replaces type
-        // with whatever was last requested.
+        // type is set directly, and pendingAction with it, so a state requested before the reload
+        // (a hit or a fall) does not replace the start state at the next updateState.
         type = 9;
         state = 1;
         invincibility = 0;
-        type = 1;
+        type = pendingAction = 1;
         isCommand = false;
         timer = 0;
         // energy and ammo are static, so they are shared by all instances and reset to 100 here on
@@ -1016,9 +1016,11 @@ public final class Player2 extends Actor
             break;
 
         // After two frames the timer stays at 1 and isCommand becomes true, so movement stops and
-        // frame 18 is held until input leaves the state. isCommand is cleared only in
-        // loadParameters and by the up key in this state.
+        // frame 18 is held until input leaves the state. isCommand is cleared on entry (timer 0),
+        // so each grab plays the pull-up offsets.
         case 34:
+            if (timer == 0)
+                isCommand = false;
             animPlaySeq = new byte[] {17, 18};
             yOffsets = new byte[] { -13, -6};
 

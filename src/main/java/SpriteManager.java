@@ -156,7 +156,7 @@ public final class SpriteManager {
 	}
 
 	public static void unloadImage(int imageId) {
-		SpriteManager.cachedImages[imageId] = null;
+		SpriteManager.cachedImages[imageId] = new Image[4];
 	}
 
 	/**

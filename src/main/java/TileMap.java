@@ -318,14 +318,14 @@ public final class TileMap {
 		// The vertical goal is cameraY = setY - 160, moved in 12 px steps. This branch is skipped
 		// while Player2.isFlashing2 is set.
 		if (Math.abs(cameraY - setY) > 160 && !Player2.isFlashing2) {
-			if (Math.abs(cameraY - setY - 160) >= 12) {
+			if (Math.abs(cameraY - setY + 160) >= 12) {
 				cameraY += 12;
 			} else {
 				cameraY = (short) (setY - 160);
 			}
 		}
 		if (Math.abs(cameraY - setY) < 160) {
-			if (Math.abs(cameraY - setY - 160) >= 12) {
+			if (Math.abs(cameraY - setY + 160) >= 12) {
 				cameraY -= 12;
 			} else {
 				cameraY = (short) (setY - 160);
@@ -477,8 +477,8 @@ public final class TileMap {
 			return false;
 		}
 		// Same flag pattern as isHazard, but without the phase check. It also requires the tile 24
-		// px to the right to lack flag 3.
-		if (!SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 1) && SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 2) && !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX + 24, atY))], (byte) 3)) {
+		// px to the right to lack flag 3, as an empty or off-map cell does.
+		if (!SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 1) && SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 2) && (TileMap.tileAt(atX + 24, atY) == -1 || !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX + 24, atY))], (byte) 3))) {
 			return true;
 		}
 		return false;
@@ -573,14 +573,17 @@ public final class TileMap {
 	 */
 	public static boolean isBlockedByBoss(final int atX, final int atY) {
 		boolean stuff = false;
+		if (tileData == null) {
+			return false;
+		}
 		// Type 53 checks 24 px to the left and type 54 checks 24 px to the right. Any other type
-		// returns false.
+		// returns false. An empty or off-map cell lacks flag 2.
 		if (GameScreen.player.type == 53) {
-			if (!SpriteManager.getBit(tileFlags[getTileIndex(tileAt(atX - 24, atY))], (byte) 2)) {
+			if (tileAt(atX - 24, atY) == -1 || !SpriteManager.getBit(tileFlags[getTileIndex(tileAt(atX - 24, atY))], (byte) 2)) {
 				stuff = true;
 			}
 		} else if (GameScreen.player.type == 54) {
-			if (!SpriteManager.getBit(tileFlags[getTileIndex(tileAt(atX + 24, atY))], (byte) 2)) {
+			if (tileAt(atX + 24, atY) == -1 || !SpriteManager.getBit(tileFlags[getTileIndex(tileAt(atX + 24, atY))], (byte) 2)) {
 				stuff = true;
 			}
 		}
@@ -629,7 +632,7 @@ public final class TileMap {
 	 */
 	private static int getTileIndex(final int b) {
 		// The low six bits select the tile image and flag entry (0 to 63). A -1 lookup decodes to
-		// 63.
+		// 63, so callers test for -1 first.
 		return (int) b & 63;
 	}
 
@@ -707,19 +710,24 @@ public final class TileMap {
 			tileWidth = dis.readByte();
 			tileHeight = dis.readByte();
 			tileData = new byte[mapSize[0] * mapSize[1]];
-			dis.read(tileData);
+			dis.readFully(tileData);
 			final short tilePalette = dis.readShort();
 			tileImageNames = new String[tilePalette];
 			tileFlags = new short[tilePalette];
 			int length;
 			for (int index = 0; index < tilePalette; index++) {
 				final byte[] temp = new byte[length = dis.readByte()];
-				dis.read(temp);
+				dis.readFully(temp);
 				tileImageNames[index] = new String(temp);
 				tileFlags[index] = dis.readShort();
 			}
 		} catch (final IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (final IOException e) {
+			}
 		}
 	}
 }

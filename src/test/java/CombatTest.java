@@ -202,6 +202,9 @@ public class CombatTest {
 		player = Emu.newGame(6);
 		Enemy boss = object(26);
 		assertEquals(57, boss.type);
+		// the hundredth tick wakes no parked boss
+		Emu.waitFor(() -> MainCanvas.tick > 100, "the hundredth tick");
+		assertEquals(57, boss.type);
 		Emu.holdUntil(Emu.RIGHT, () -> player.x > 100, "the player near the boss");
 		Emu.waitFor(() -> boss.type == 56, "the boss to wake");
 		assertTrue("its health bar", Emu.pixels(0xFFFF00) > 20);

@@ -26,6 +26,8 @@ final class Emu {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 	static NoUiDisplayComponent display;
 	static volatile int paints;
+	/** Run after each paint, when set. */
+	static volatile Runnable onPaint;
 	/** Every screenState seen at a paint, in order, without repeats. */
 	static final java.util.List<Byte> states = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -40,6 +42,9 @@ final class Emu {
 				states.add(MainCanvas.screenState);
 			}
 			paints++;
+			if (onPaint != null) {
+				onPaint.run();
+			}
 		});
 		final InputMethod input = new J2SEInputMethod();
 		final FontManager fonts = new J2SEFontManager();

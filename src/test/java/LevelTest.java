@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 
 /** Play in the levels, driven with the keys. */
@@ -16,6 +19,8 @@ public class LevelTest {
 		Emu.frames(5);
 		Emu.key(Emu.SOFT_LEFT);
 		Emu.waitFor(() -> MainCanvas.screenState == 7, "play");
+		// the paint that switched to play is recorded when it ends
+		Emu.frames(1);
 		String seen = Emu.states.toString();
 		assertTrue(seen, seen.endsWith("2, 0, 1, 14, 16, 7]"));
 		assertTrue(Emu.player().x > 25);
@@ -57,15 +62,35 @@ public class LevelTest {
 		player = Emu.newGame(0);
 		Emu.hold(Emu.RIGHT, 60);
 		Emu.waitType(9);
+		List<Integer> pullUp = climbToTheTop();
+		// let go, and the next climb pulls up as the first did
+		Emu.key(Emu.DOWN);
+		Emu.waitFor(() -> player.type == 9 && player.y == 314, "back on the floor");
+		assertEquals(pullUp, climbToTheTop());
+		Emu.key(Emu.UP);
+		Emu.waitFor(() -> player.type == 9 && player.y == 218, "standing on the wall top");
+		assertTrue(player.x >= 336 && player.x < 408);
+		// the camera settles 160 px above the feet
+		Emu.frames(10);
+		assertEquals(player.y - 160, TileMap.cameraY);
+	}
+
+	/** Grabs the wall, climbs to its top and returns the x positions that the pull-up shows. */
+	List<Integer> climbToTheTop() {
+		List<Integer> pullUp = new CopyOnWriteArrayList<>();
+		Emu.onPaint = () -> {
+			if (player.type == 34 && (pullUp.isEmpty() || pullUp.get(pullUp.size() - 1) != player.x)) {
+				pullUp.add((int) player.x);
+			}
+		};
 		Emu.key(Emu.UP);
 		Emu.waitType(19);
 		// a whole climb step is 10 frames; the climb stops with the head at the top (y 216)
 		Emu.hold(Emu.UP, 30);
+		Emu.onPaint = null;
 		assertEquals(34, player.type);
 		assertEquals(216 + 38, player.y);
-		Emu.key(Emu.UP);
-		Emu.waitFor(() -> player.type == 9 && player.y == 218, "standing on the wall top");
-		assertTrue(player.x >= 336 && player.x < 408);
+		return pullUp;
 	}
 
 	@Test
@@ -126,6 +151,7 @@ public class LevelTest {
 		player.x = 1380;
 		Emu.holdUntil(Emu.RIGHT, () -> GameScreen.phase == 1, "the right edge");
 		Emu.waitFor(() -> MainCanvas.screenState == 7, "play in the next phase");
+		Emu.frames(1);
 		String seen = Emu.states.toString();
 		assertTrue(seen, seen.endsWith("7, 15, 1, 14, 16, 7]"));
 		assertTrue(player.x < 100);
@@ -176,8 +202,18 @@ public class LevelTest {
 		Emu.holdUntil(Emu.RIGHT, () -> player.type == 7, "the fall into the pit");
 		Emu.waitFor(() -> MainCanvas.screenState == 8, "the game-over menu");
 		assertEquals(0, Emu.energy());
+		// the walk-in starts afresh, not in the fall that ended the last try
+		List<Byte> walkIn = new CopyOnWriteArrayList<>();
+		Emu.onPaint = () -> {
+			if (MainCanvas.screenState == 16) {
+				walkIn.add(player.type);
+			}
+		};
 		Emu.key(Emu.FIRE);
 		Emu.waitFor(() -> MainCanvas.screenState == 7 && player.type == 9, "play again");
+		Emu.onPaint = null;
+		assertFalse(walkIn.isEmpty());
+		assertTrue(walkIn.toString(), walkIn.stream().allMatch(type -> type == 1));
 		assertEquals(1, GameScreen.phase);
 		assertEquals(100, Emu.energy());
 	}

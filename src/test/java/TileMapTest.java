@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 /** TileMap's loader and tile queries on the shipped maps. */
@@ -38,6 +40,11 @@ public class TileMapTest {
 		assertFalse(TileMap.canPassThrough(340, 300));
 		assertTrue(TileMap.isClearAt(200, 300));
 		assertTrue("off the map", TileMap.isClearAt(-30, 100));
+		// with a palette of only the map's own tiles, an empty cell beside is read as empty
+		TileMap.tileFlags = Arrays.copyOf(TileMap.tileFlags, 7);
+		assertTrue(TileMap.isWallAhead(390, 270));
+		GameScreen.player.type = 54;
+		assertTrue(TileMap.isBlockedByBoss(200, 300));
 		load(2);
 		// the side-step wall: passable, a wall ahead, never a hazard in this phase
 		assertTrue(TileMap.isWallAhead(250, 319));
