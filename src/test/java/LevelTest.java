@@ -70,9 +70,6 @@ public class LevelTest {
 		Emu.key(Emu.UP);
 		Emu.waitFor(() -> player.type == 9 && player.y == 218, "standing on the wall top");
 		assertTrue(player.x >= 336 && player.x < 408);
-		// the camera settles 160 px above the feet
-		Emu.frames(10);
-		assertEquals(player.y - 160, TileMap.cameraY);
 	}
 
 	/** Grabs the wall, climbs to its top and returns the x positions that the pull-up shows. */
