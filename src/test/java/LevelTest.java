@@ -126,6 +126,7 @@ public class LevelTest {
 		Emu.waitType(49);
 		int y = player.y;
 		Emu.holdUntil(Emu.UP, () -> player.y <= y - 3 * 24, "a climb of three tiles");
+		Emu.waitType(49);
 		Emu.key(Emu.LEFT);
 		Emu.waitFor(() -> player.type == 9 && player.y == 314, "dropped to the floor");
 	}
