@@ -65,7 +65,7 @@ public final class MainCanvas extends Canvas {
         SpriteManager.addImage(27, 0, 0, 20, (byte) 0, 0);
     }
 
-    private void drawPauseMenu() {
+    private void drawContinueMenu() {
         TileMap.setCameraOffset(0, 0);
         // There are three items at y 72, 97 and 122. The cursor is 5 px below its item's y, with
         // counter from 0 to 2.
@@ -75,8 +75,7 @@ public final class MainCanvas extends Canvas {
         SpriteManager.addText((byte) 4, "退出游戏", TileMap.cameraX + 88, 122, 17, 11250603, 1);
     }
 
-    private void drawLevelSelect(Graphics g, int cameraX, int cameraY) {
-        byte[] menuItemIds = new byte[]{4, 1, 5};
+    private void drawGameMenu(Graphics g, int cameraX, int cameraY) {
         this.drawFrame();
         // The cursor ranges from 0 to 3, and the bar is again 5 px above its label.
         SpriteManager.addImageRegion(30, cameraX + 26, cameraY + 60 - 5 + 25 * counter, 0, 0, 123, 25, 20, (byte) 0, 2);
@@ -91,7 +90,6 @@ public final class MainCanvas extends Canvas {
     }
 
     private void drawMainMenu(Graphics g) {
-        byte[] menuItemIds = new byte[]{0, 1, 2, 3};
         this.drawFrame();
         // The highlight bar sits 5 px above each label: the bar is at 42 + 25 * counter and the
         // labels at 47 + 25 * k. The cursor ranges from 0 to 4.
@@ -115,7 +113,7 @@ public final class MainCanvas extends Canvas {
      */
     private static void fillBackground(Graphics g, int color) {
         g.setColor(color);
-        g.fillRect(0 + TileMap.cameraX, 0 + TileMap.cameraY, 176, 220);
+        g.fillRect(TileMap.cameraX, TileMap.cameraY, 176, 220);
     }
 
     private void drawLevelClear() {
@@ -155,7 +153,7 @@ public final class MainCanvas extends Canvas {
         } else {
             // Any key code works here, because the splash branches of keyPressed ignore it. This
             // reuses their unload-and-advance logic.
-            this.keyPressed(48);
+            this.keyPressed(Canvas.KEY_NUM0);
         }
     }
 
@@ -197,7 +195,7 @@ public final class MainCanvas extends Canvas {
             }
             case 3: {
                 g.translate(-TileMap.cameraX, -TileMap.cameraY);
-                this.drawLevelSelect(g, TileMap.cameraX, TileMap.cameraY);
+                this.drawGameMenu(g, TileMap.cameraX, TileMap.cameraY);
                 break;
             }
             case 4: {
@@ -230,7 +228,7 @@ public final class MainCanvas extends Canvas {
             }
             case 8: {
                 MainCanvas.fillBackground(g, 0);
-                this.drawPauseMenu();
+                this.drawContinueMenu();
                 break;
             }
             case 9: {
@@ -261,11 +259,11 @@ public final class MainCanvas extends Canvas {
                 break;
             }
             case 15: {
-                this.drawIntroFade();
+                this.drawFadeOut();
                 break;
             }
             case 16: {
-                this.drawGameplay(g);
+                this.drawWalkIn(g);
                 break;
             }
             case 18: {
@@ -282,7 +280,7 @@ public final class MainCanvas extends Canvas {
      * During phases 0 to 6, the player is walked right and the camera x is held at 0. Once x
      * passes 25, normal play (state 7) takes over and Player2 is unfrozen.
      */
-    private void drawGameplay(Graphics g) {
+    private void drawWalkIn(Graphics g) {
         switch (GameScreen.phase) {
             case 0: 
             case 1: 
@@ -296,10 +294,8 @@ public final class MainCanvas extends Canvas {
                     GameScreen.player.requestState((byte) 1);
                 }
                 if (GameScreen.player.x > 25) {
-                    if (musicEnabled) {
-                    }
                     MainCanvas.setState((byte) 7);
-                    Player2.isFlashing2 = false;
+                    Player2.frozen = false;
                     GameScreen.player.requestState((byte) 9);
                     break;
                 }
@@ -457,7 +453,7 @@ public final class MainCanvas extends Canvas {
      * covers the 176 px screen. After that, phase 7 goes to level clear, zero energy to the pause
      * menu, and anything else to loading.
      */
-    private void drawIntroFade() {
+    private void drawFadeOut() {
         TileMap.setCameraOffset(0, 0);
         if (counter < 25) {
             SpriteManager.addRect((byte) 1, 0, 0, 4 * counter, 220, true, 20, 0, 200);
@@ -520,12 +516,12 @@ public final class MainCanvas extends Canvas {
         }
     }
 
-    private void drawStory(Graphics g, boolean flag) {
+    private void drawStory(Graphics g, boolean intro) {
         MainCanvas.fillBackground(g, 0);
         g.setColor(16777215);
         g.setFont(smallFont);
         if (this.storyLines == null) {
-            if (flag) {
+            if (intro) {
                 this.storyLines = new String[]{"邪恶的女魔王阿鲁", "德斯袭击了和平安", "静的国家 -拉度！", "虽然拉度自卫队奋", "力反抗，却还", "是不敌魔王以及魔", "王所率领的魔", "神大军！许多他国", "的勇士都前来", "帮助拉度的人民，", "却都倒在了魔", "王的脚下！这时，", "正义的女神", "出现了。没有人知", "道她的名字和", "来历，大家只知道", "她是专门与邪", "恶对抗的人！她这", "次也能成功吗?"};
             } else {
                 this.storyLines = new String[]{};
@@ -540,7 +536,7 @@ public final class MainCanvas extends Canvas {
             this.scrollOffset += 3;
         } else {
             this.storyLines = null;
-            if (flag) {
+            if (intro) {
                 // This simulates a soft key so that state 0's handler resets scrollOffset and
                 // starts loading. The second call lands in state 1, which keyPressed does not
                 // handle.
@@ -596,8 +592,7 @@ public final class MainCanvas extends Canvas {
     }
 
     /**
-     * Keys 48 and 53 are the standard 0 and 5 keys. In menus, -1 moves the cursor up the list and
-     * -2 moves it down, wrapping at both ends.
+     * In menus, -1 moves the cursor up the list and -2 moves it down, wrapping at both ends.
      */
     @Override
     public final void keyPressed(int keyCode) {
@@ -854,7 +849,7 @@ public final class MainCanvas extends Canvas {
             case 10: {
                 switch (keyCode) {
                     case -5: 
-                    case 53: {
+                    case Canvas.KEY_NUM5: {
                         // Presses are ignored while the panel is closing or has not yet reached
                         // counter 5, so the text is on screen before it can be skipped.
                         if (this.dialogEnded || counter <= 4) break;
@@ -938,7 +933,6 @@ public final class MainCanvas extends Canvas {
     }
 
     static {
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
         helpLines = new String[]{"按键说明", "方向键左/数字4-左移", "方向键右/数字6-右移", "数字键1-左跳", "数字键3-右跳", "方向键上/数字2-跳砍", "方向键下/数字8-向下", "看1个屏幕高度的地形", "方向键中/数字5-攻击", "数字0-必杀", "左软键-弹出菜单", "右软键-暂停/继续", "第1，2，5，6关可按", "数字键1或3跳趴在墙头", "靠近墙后按方向键上或", "数字1、2、3可跳上墙", "按数字2或者方向上可", "往上爬墙,按数字8或者", "方向下可往下爬墙", "连按数字5可发连招", "游戏中油桶可以用来消", "灭敌人打一下油桶可使", "油桶爆炸，当你走到敌", "人的后方一定距离按数", "字5可使出暗杀密技；", "第3，4关有的地方需要", "侧身走过在那些地方按", "方向键上可移到里面", "此时按方向键左右可行", "走到了尽头，按数字键8", "或方向键下可离开该地", "第3，4关有些地方可以", "按数字2或方向键上使用", "壁虎功向上爬，需走到", "两墙的附近，按方向键", "左右可使主角掉下来"};
     }

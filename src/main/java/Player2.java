@@ -40,7 +40,7 @@ public final class Player2 extends Actor
      * Saved grab position. States 19 and 34 return here when a climb or grab can't continue.
      */
     int x_backup;
-    static boolean isFlashing2 = false;
+    static boolean frozen = false;
     byte animationFrame;
     byte actionSub;
 
@@ -557,9 +557,9 @@ public final class Player2 extends Actor
 
     public final void updateState()
     {
-        // While isFlashing2 is set, neither updates nor input do anything, so position, timers and
+        // While frozen is set, neither updates nor input do anything, so position, timers and
         // state stay frozen.
-        if (isFlashing2) return;
+        if (frozen) return;
 
         // Rising in state 50 stops once the head reaches cameraY. y is set so the head sits
         // exactly at cameraY, then the state is switched to 49.
@@ -1230,7 +1230,7 @@ public final class Player2 extends Actor
      */
     public final void handleInput(int keyCode)
     {
-        if (isFlashing2) return;
+        if (frozen) return;
 
         switch (keyCode)
         {

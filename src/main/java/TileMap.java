@@ -316,8 +316,8 @@ public final class TileMap {
 		}
 
 		// The vertical goal is cameraY = setY - 160, moved in 12 px steps. This branch is skipped
-		// while Player2.isFlashing2 is set.
-		if (Math.abs(cameraY - setY) > 160 && !Player2.isFlashing2) {
+		// while Player2.frozen is set.
+		if (Math.abs(cameraY - setY) > 160 && !Player2.frozen) {
 			if (Math.abs(cameraY - setY + 160) >= 12) {
 				cameraY += 12;
 			} else {
