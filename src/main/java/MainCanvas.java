@@ -891,24 +891,24 @@ public final class MainCanvas extends Canvas {
      */
     private void flushSprites(Graphics graphics) {
         MainCanvas.sortSprites();
-        for (int i = 0; i < SpriteManager.historyPos; ++i) {
-            SpriteManager.drawEntry(graphics, SpriteManager.history[i]);
+        for (int i = 0; i < SpriteManager.queueLength; ++i) {
+            SpriteManager.drawEntry(graphics, SpriteManager.drawQueue[i]);
         }
-        SpriteManager.historyPos = 0;
+        SpriteManager.queueLength = 0;
     }
 
     // Insertion sort of the queued draw entries by their layer
     private static void sortSprites() {
         // Because the comparison is strict, entries with equal layers keep their queue order. A
         // later-queued entry on the same layer draws on top.
-        for (int i = 1; i < SpriteManager.historyPos; ++i) {
+        for (int i = 1; i < SpriteManager.queueLength; ++i) {
             int j;
-            if (SpriteManager.layer[SpriteManager.history[i]] >= SpriteManager.layer[SpriteManager.history[i - 1]]) continue;
-            int temp = SpriteManager.history[i];
-            for (j = i - 1; j >= 0 && SpriteManager.layer[temp] < SpriteManager.layer[SpriteManager.history[j]]; --j) {
-                SpriteManager.history[j + 1] = SpriteManager.history[j];
+            if (SpriteManager.layer[SpriteManager.drawQueue[i]] >= SpriteManager.layer[SpriteManager.drawQueue[i - 1]]) continue;
+            int temp = SpriteManager.drawQueue[i];
+            for (j = i - 1; j >= 0 && SpriteManager.layer[temp] < SpriteManager.layer[SpriteManager.drawQueue[j]]; --j) {
+                SpriteManager.drawQueue[j + 1] = SpriteManager.drawQueue[j];
             }
-            SpriteManager.history[j + 1] = temp;
+            SpriteManager.drawQueue[j + 1] = temp;
         }
     }
 

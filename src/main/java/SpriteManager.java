@@ -1,8 +1,8 @@
 import java.io.IOException;
-import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Collects draw requests into a 500-slot ring of parallel arrays, one index per entry, and draws
@@ -30,8 +30,8 @@ public final class SpriteManager {
 	 */
 	private static Image[][][] mapImages = new Image[10][][];
 	static int slotIndex;
-	public static int[] history;
-	public static short historyPos;
+	public static int[] drawQueue;
+	public static short queueLength;
 
 	static short[] srcX = new short[500];
 	static short[] srcY = new short[500];
@@ -53,9 +53,8 @@ public final class SpriteManager {
 	static byte[] entryType = new byte[500];
 
 	static {
-		new Random();
-		history = new int[500];
-		historyPos = 0;
+		drawQueue = new int[500];
+		queueLength = 0;
 	}
 
 	/**
@@ -71,27 +70,20 @@ public final class SpriteManager {
 	}
 
 	private static Image mirrorImage(Image src) {
-		Image result;
-		// Transform 2 is Sprite.TRANS_MIRROR, a left-right mirror.
-		result = Image.createImage(src, 0, 0, src.getWidth(), src.getHeight(),
-				2);
-		return result;
+		// A left-right mirror.
+		return Image.createImage(src, 0, 0, src.getWidth(), src.getHeight(),
+				Sprite.TRANS_MIRROR);
 	}
 
 	private static Image flipImage(Image src) {
-		Image result;
-		// Transform 1 is Sprite.TRANS_MIRROR_ROT180, which flips top to bottom.
-		result = Image.createImage(src, 0, 0, src.getWidth(), src.getHeight(),
-				1);
-		return result;
+		// Mirroring and turning 180 degrees flips top to bottom.
+		return Image.createImage(src, 0, 0, src.getWidth(), src.getHeight(),
+				Sprite.TRANS_MIRROR_ROT180);
 	}
 
 	private static Image rotateImage(Image src) {
-		Image result;
-		// Transform 3 is Sprite.TRANS_ROT180.
-		result = Image.createImage(src, 0, 0, src.getWidth(), src.getHeight(),
-				3);
-		return result;
+		return Image.createImage(src, 0, 0, src.getWidth(), src.getHeight(),
+				Sprite.TRANS_ROT180);
 	}
 
 	/**
@@ -130,7 +122,7 @@ public final class SpriteManager {
 	 * Replaces that map's tiles and builds all four variants of each one up front. A tile that
 	 * fails to load leaves its row null. The result is kept in mapImages.
 	 */
-	public static Image[] loadMapImages(String[] names, int mapIndex) {
+	public static void loadMapImages(String[] names, int mapIndex) {
 		SpriteManager.mapImages[mapIndex] = null;
 		SpriteManager.mapImages[mapIndex] = new Image[names.length][4];
 		for (int i = 0; i < names.length; i++) {
@@ -143,7 +135,6 @@ public final class SpriteManager {
 			} catch (IOException ex) {
 			}
 		}
-		return null;
 	}
 
 	private static Image loadImage(String imageName) {
@@ -171,7 +162,7 @@ public final class SpriteManager {
 		SpriteManager.anchor[SpriteManager.slotIndex] = align;
 		SpriteManager.colorValue[SpriteManager.slotIndex] = color;
 		SpriteManager.layer[SpriteManager.slotIndex] = (short) atDepth;
-		advanceHistory();
+		advanceQueue();
 	}
 
 	public static void addRect(byte entryType, int x, int y, int width,
@@ -188,7 +179,7 @@ public final class SpriteManager {
 			SpriteManager.colorValue[SpriteManager.slotIndex] = color;
 			SpriteManager.fillFlag[SpriteManager.slotIndex] = fill;
 			SpriteManager.layer[SpriteManager.slotIndex] = (short) atDepth;
-			advanceHistory();
+			advanceQueue();
 		}
 	}
 
@@ -207,7 +198,7 @@ public final class SpriteManager {
 			SpriteManager.anchor[SpriteManager.slotIndex] = anchor;
 			SpriteManager.colorValue[SpriteManager.slotIndex] = color;
 			SpriteManager.layer[SpriteManager.slotIndex] = (short) atDepth;
-			advanceHistory();
+			advanceQueue();
 		}
 	}
 
@@ -229,7 +220,7 @@ public final class SpriteManager {
 			SpriteManager.flipMode[SpriteManager.slotIndex] = variant;
 			SpriteManager.layer[SpriteManager.slotIndex] = (short) atDepth;
 			SpriteManager.entryType[SpriteManager.slotIndex] = 5;
-			advanceHistory();
+			advanceQueue();
 		}
 	}
 
@@ -248,7 +239,7 @@ public final class SpriteManager {
 			SpriteManager.flipMode[SpriteManager.slotIndex] = variant;
 			SpriteManager.layer[SpriteManager.slotIndex] = (short) atDepth;
 			SpriteManager.entryType[SpriteManager.slotIndex] = 5;
-			advanceHistory();
+			advanceQueue();
 		}
 	}
 
@@ -260,15 +251,15 @@ public final class SpriteManager {
 			SpriteManager.imageId[SpriteManager.slotIndex] = (short) imageId;
 			SpriteManager.posX[SpriteManager.slotIndex] = (short) x;
 			SpriteManager.posY[SpriteManager.slotIndex] = (short) y;
-			SpriteManager.srcX[SpriteManager.slotIndex] = (short) region[0];
-			SpriteManager.srcY[SpriteManager.slotIndex] = (short) region[1];
-			SpriteManager.srcWidth[SpriteManager.slotIndex] = (short) region[2];
-			SpriteManager.srcHeight[SpriteManager.slotIndex] = (short) region[3];
+			SpriteManager.srcX[SpriteManager.slotIndex] = region[0];
+			SpriteManager.srcY[SpriteManager.slotIndex] = region[1];
+			SpriteManager.srcWidth[SpriteManager.slotIndex] = region[2];
+			SpriteManager.srcHeight[SpriteManager.slotIndex] = region[3];
 			SpriteManager.anchor[SpriteManager.slotIndex] = anchor;
 			SpriteManager.flipMode[SpriteManager.slotIndex] = variant;
 			SpriteManager.layer[SpriteManager.slotIndex] = (short) atDepth;
 			SpriteManager.entryType[SpriteManager.slotIndex] = 5;
-			advanceHistory();
+			advanceQueue();
 		}
 	}
 
@@ -286,7 +277,7 @@ public final class SpriteManager {
 			SpriteManager.flipMode[SpriteManager.slotIndex] = variant;
 			SpriteManager.layer[SpriteManager.slotIndex] = (short) atDepth;
 			SpriteManager.entryType[SpriteManager.slotIndex] = 5;
-			advanceHistory();
+			advanceQueue();
 		}
 	}
 
@@ -411,11 +402,11 @@ public final class SpriteManager {
 	}
 
 	/**
-	 * Records the slot just filled in history, then advances slotIndex. After 500 entries it wraps
+	 * Records the slot just filled in drawQueue, then advances slotIndex. After 500 entries it wraps
 	 * to 0 and overwrites the oldest slot.
 	 */
-	private static void advanceHistory() {
-		SpriteManager.history[SpriteManager.historyPos++] = SpriteManager.slotIndex;
+	private static void advanceQueue() {
+		SpriteManager.drawQueue[SpriteManager.queueLength++] = SpriteManager.slotIndex;
 		if (++SpriteManager.slotIndex == 500) {
 			SpriteManager.slotIndex = 0;
 		}
