@@ -1,4 +1,3 @@
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -6,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameScreen
 {
     MainCanvas stage; // reference to parent canvas
-    TileMap camera; // tilemap used for screen rendering
+    TileMap tileMap; // tilemap used for screen rendering
     static Player2 player; // avatar instance
     boolean triggered = false;
     int counter = 0;
@@ -23,21 +22,16 @@ public final class GameScreen
     public static byte[] dxRight = null;
     public static Vector projectiles = new Vector();
 
-    static
-    {
-        new Random();
-    }
-    
     public GameScreen()
     {
         stage = MainCanvas.instance;
-        camera = new TileMap(176, 220);
+        tileMap = new TileMap(176, 220);
         player = new Player2(this);
     }
     /*
-     * Updates player
+     * Passes a key release to the player
      */
-    public static void updatePlayer()
+    public static void handleAction()
     {
         player.handleAction();
     }
@@ -61,11 +55,11 @@ public final class GameScreen
         return vec;
     }
     /*
-     * Sets new player's state
+     * Passes a pressed key to the player
      */
-    public static void setPlayerState(int state)
+    public static void handleInput(int keyCode)
     {
-        player.handleInput(state);
+        player.handleInput(keyCode);
     }
     /*
      * Main rendering method for game screen
@@ -75,15 +69,14 @@ public final class GameScreen
         graphics.translate(-TileMap.cameraX, -TileMap.cameraY);
         player.refreshHitboxes();
         drawHud(TileMap.cameraX, TileMap.cameraY);
-        updateObjects(); // draws on map objects (objects from map data array)
+        drawObjects(); // draws on map objects (objects from map data array)
         updateProjectiles(); // draws projectiles
-        camera.render(graphics); // renders tilemap
+        tileMap.render(graphics); // renders tilemap
     }
     
     private void checkStageAdvance()
     {
-        int phaseCheck = phase;
-        switch (phaseCheck)
+        switch (phase)
         {
             case 0:
             case 1:
@@ -128,7 +121,7 @@ public final class GameScreen
                             objects[j].x, objects[j].y, (objects[j].width / 2) + 10, objects[j].height) 
                     && objects[j].type != 22 && objects[j].frame2 == 0 && !triggered)
             {
-                startTransition(1);
+                openDialog(1);
                 triggered = true;
 
             }
@@ -137,7 +130,7 @@ public final class GameScreen
         checkCollisions();
         if (!(player.type == 13) && !(player.actionSub == 1))
         {
-            paintObjects();
+            updateObjects();
         }
         drawEffects();
         updateEffects();
@@ -151,11 +144,11 @@ public final class GameScreen
         updateShake();
     }
     
-    private void startTransition(int newState)
+    private void openDialog(int messageId)
     {
         MainCanvas.counter = 0;
         MainCanvas.screenState = 10;
-        stage.messageId = (byte) newState;
+        stage.messageId = (byte) messageId;
     }
     
     private void updateShake()
@@ -163,10 +156,10 @@ public final class GameScreen
         if (shake > 0)
         {
             shake--;
-            TileMap.cameraY = (short) (shake % 2 == 0 ? TileMap.cameraY + 2 : TileMap.cameraY - 2);
+            TileMap.cameraY = shake % 2 == 0 ? TileMap.cameraY + 2 : TileMap.cameraY - 2;
         }
-        TileMap.cameraY = (short) Math.max(TileMap.cameraY, 0);
-        TileMap.cameraY = (short) Math.min(TileMap.cameraY,
+        TileMap.cameraY = Math.max(TileMap.cameraY, 0);
+        TileMap.cameraY = Math.min(TileMap.cameraY,
             TileMap.mapSize[1] * TileMap.tileHeight - TileMap.screenHeight);
     }
     
@@ -207,7 +200,6 @@ public final class GameScreen
         SpriteManager.unloadMapsExcept(new int[]{});
         triggered = false;
         projectiles = new Vector<>();
-        projectiles.removeAllElements();
         effects = new Vector<>();
         MainCanvas.tick = 0;
     }
@@ -221,7 +213,6 @@ public final class GameScreen
             case 1: // setter for entering level
                 resetLevel(); // resets level before everything else
                 projectiles = new Vector<>();
-                projectiles.removeAllElements();
                 effects = new Vector<>();
                 switch (phase)
                 {
@@ -291,7 +282,7 @@ public final class GameScreen
                 player.loadParameters(phase);
                 break;
             case 5: // setter for tilemap
-                camera.loadLevel(phase);
+                tileMap.loadLevel(phase);
                 break;
             case 8: // setter for object spawning
                 loadObjects(phase);
@@ -379,7 +370,7 @@ public final class GameScreen
     /*
      * Draws all map objects
      */
-    private static void updateObjects()
+    private static void drawObjects()
     {
         if (objects != null)
         {
@@ -392,7 +383,7 @@ public final class GameScreen
     /*
      * Updates all map objects
      */
-    public static void paintObjects()
+    public static void updateObjects()
     {
         if (objects != null)
         {
@@ -1073,8 +1064,8 @@ public final class GameScreen
                     {
                         int playerCX = player.x + (player.width / 2);
                         int enemyCX = objects[i].x + (objects[i].width / 2);
-                        if (player.type == 13 && (playerCX > enemyCX && player.facingLeft == true
-                                && playerCX - enemyCX < 150 || playerCX < enemyCX && player.facingLeft == false
+                        if (player.type == 13 && (playerCX > enemyCX && player.facingLeft
+                                && playerCX - enemyCX < 150 || playerCX < enemyCX && !player.facingLeft
                                 && enemyCX - playerCX < 150) && (player.timer == 21))
                         {
                             objects[i].hp -= (player.attack * 20);

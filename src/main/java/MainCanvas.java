@@ -303,7 +303,7 @@ public final class MainCanvas extends Canvas {
             }
         }
         GameScreen.player.updateState();
-        GameScreen.paintObjects();
+        GameScreen.updateObjects();
         TileMap.setCameraOffset(0, TileMap.cameraY);
         this.gameLogic.render(g);
     }
@@ -785,7 +785,7 @@ public final class MainCanvas extends Canvas {
             case 7: {
                 // Every key reaches the player first. The soft keys then also open the pause
                 // screen or the level menu.
-                GameScreen.setPlayerState(keyCode);
+                GameScreen.handleInput(keyCode);
                 switch (keyCode) {
                     case -7: {
                         MainCanvas.setState((byte) 9);
@@ -875,7 +875,7 @@ public final class MainCanvas extends Canvas {
         // Only play (state 7) reacts to releases.
         MainCanvas.keyHeld = false;
         if (MainCanvas.screenState == 7) {
-            GameScreen.updatePlayer();
+            GameScreen.handleAction();
         }
     }
 

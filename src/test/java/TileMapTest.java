@@ -11,7 +11,7 @@ public class TileMapTest {
 	static void load(int phase) throws Exception {
 		Emu.toMainMenu();
 		GameScreen.phase = (byte) phase;
-		MainCanvas.instance.gameLogic.camera.loadLevel(phase);
+		MainCanvas.instance.gameLogic.tileMap.loadLevel(phase);
 	}
 
 	@Test
