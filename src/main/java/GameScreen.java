@@ -67,7 +67,7 @@ public final class GameScreen
     public void render(Graphics graphics)
     {
         graphics.translate(-TileMap.cameraX, -TileMap.cameraY);
-        player.refreshHitboxes();
+        player.draw();
         drawHud(TileMap.cameraX, TileMap.cameraY);
         drawObjects(); // draws on map objects (objects from map data array)
         updateProjectiles(); // draws projectiles

@@ -1,4 +1,4 @@
-import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 public final class Player2 extends Actor
 {
@@ -8,10 +8,10 @@ public final class Player2 extends Actor
     static short maxHealth;
     byte attack;
     int positionOffset;
-    boolean isCommand = false;
-    boolean isFlashing = false;
-    boolean isDying = false;
-    boolean isStunned = false;
+    boolean pulledUp = false;
+    boolean singleSlash = false;
+    boolean doubleSlash = false;
+    boolean fullCombo = false;
     byte[] xOffsets;
     boolean levelExit = false;
     /**
@@ -19,7 +19,7 @@ public final class Player2 extends Actor
      * most recently passed screen.
      */
     public static GameScreen screen;
-    public static boolean autoMode = false;
+    public static boolean scrolling = false;
     short[][] limbDefinitions;
     /**
      * Static, so one queued state is shared by all instances. Written only by requestState, read
@@ -39,23 +39,22 @@ public final class Player2 extends Actor
     /**
      * Saved grab position. States 19 and 34 return here when a climb or grab can't continue.
      */
-    int x_backup;
+    int grabX;
     static boolean frozen = false;
     byte animationFrame;
     byte actionSub;
 
     public Player2(GameScreen parent)
     {
-        new Vector<>();
         slideSpeed = 0;
-        x_backup = 0;
+        grabX = 0;
         screen = parent;
     }
 
     public final void loadParameters(int levelId)
     {
         // Each row is source x, y, width and height of one limb in image 40. Pose data in
-        // addHitboxes indexes these rows, so this must run before the first draw.
+        // drawLimbs indexes these rows, so this must run before the first draw.
         limbDefinitions = new short[][]
         {
             {0, 0, 7, 8}, {8, 0, 7, 9}, {16, 0, 8, 8}, {25, 0, 6, 11}, {31, 0, 15, 8}, {46, 0, 11, 9},
@@ -118,11 +117,10 @@ public final class Player2 extends Actor
 
         // type is set directly, and pendingAction with it, so a state requested before the reload
         // (a hit or a fall) does not replace the start state at the next updateState.
-        type = 9;
         state = 1;
         invincibility = 0;
         type = pendingAction = 1;
-        isCommand = false;
+        pulledUp = false;
         timer = 0;
         // energy and ammo are static, so they are shared by all instances and reset to 100 here on
         // each level load.
@@ -228,7 +226,7 @@ public final class Player2 extends Actor
             // 51 skips both so it keeps sinking.
             if (!TileMap.isClearAt(x + velX, y + velY) && type != 51)
             {
-                y = (short) ((y + velY) / cellHeight * cellHeight + 2);
+                y = (y + velY) / cellHeight * cellHeight + 2;
                 slideSpeed = 0;
 
                 finishAction();
@@ -236,7 +234,7 @@ public final class Player2 extends Actor
 
             else if (!TileMap.isClearAt(x + (velX + width), y + velY) && type != 51)
             {
-                y = (short) ((y + velY) / cellHeight * cellHeight + 2);
+                y = (y + velY) / cellHeight * cellHeight + 2;
                 slideSpeed = 0;
 
                 finishAction();
@@ -275,11 +273,11 @@ public final class Player2 extends Actor
         else if (velY < 0)
         {
             // 38 equals the base height set in loadBodySize, so y - 38 probes head level. On a hit
-            // the earlier x_backup is restored. y is aligned so that y - 38 falls on a cell top:
+            // the earlier grabX is restored. y is aligned so that y - 38 falls on a cell top:
             // with cellHeight 24 and y = 300, 262 / 24 = 10 gives 240 + 38 = 278.
             if (type == 20 && !facingLeft && TileMap.isLandingTile(x + width + velX, y - 38))
             {
-                x = x_backup;
+                x = grabX;
                 y = (y - 38) / cellHeight * cellHeight + 38;
 
                 requestState((byte) 34);
@@ -288,7 +286,7 @@ public final class Player2 extends Actor
 
             if (TileMap.isBreakable(x - 15, y - 38) && type == 20 && facingLeft)
             {
-                x = x_backup;
+                x = grabX;
                 y = (y - 38) / cellHeight * cellHeight + 38;
 
                 requestState((byte) 34);
@@ -305,14 +303,14 @@ public final class Player2 extends Actor
                     && !facingLeft && actionSub != 1)
             {
                 // Places the body's right edge on the boundary of the cell that held the platform.
-                // x_backup keeps this spot for the later return to state 19.
+                // grabX keeps this spot for the later return to state 19.
                 if (TileMap.isPlatform(x + width + velX + 10, y - 38 - velY))
                     x = (x + width + velX + 10) / cellWidth * cellWidth - width;
                 else
                     x = (x + velX) / cellWidth * cellWidth - width;
 
                 requestState((byte) 19);
-                x_backup = x;
+                grabX = x;
                 return;
             }
 
@@ -330,7 +328,7 @@ public final class Player2 extends Actor
                         x = (x + velX) / cellWidth * cellWidth + cellWidth;
 
                     requestState((byte) 19);
-                    x_backup = x;
+                    grabX = x;
                     return;
                 }
 
@@ -377,7 +375,7 @@ public final class Player2 extends Actor
                     }
 
                     requestState((byte) 34);
-                    x_backup = x;
+                    grabX = x;
                     return;
                 }
 
@@ -463,7 +461,7 @@ public final class Player2 extends Actor
                 if (TileMap.isHazard(x - width + velX, y - 38 - velY))
                     x = (x + velX - width) / cellWidth * cellWidth + 19;
 
-                x_backup = x;
+                grabX = x;
                 requestState((byte) 19);
             }
         }
@@ -472,14 +470,14 @@ public final class Player2 extends Actor
         // 53, 15 px otherwise.
         if (TileMap.isBlockedByBoss(x + velX, y - 5))
         {
-            autoMode = false;
+            scrolling = false;
             if (type == 53)
                 x = x / cellWidth * cellWidth + 5;
             else
                 x = x / cellWidth * cellWidth + 15;
         }
 
-        // A walk left onto a landing tile turns the actor right and sets x_backup 10 px left of
+        // A walk left onto a landing tile turns the actor right and sets grabX 10 px left of
         // the new x. The mirrored case below sets it 10 px to the right.
         if (type == 0 && TileMap.isLandingTile(x + velX + width, y + 5))
         {
@@ -488,7 +486,7 @@ public final class Player2 extends Actor
             y = y / cellWidth * cellWidth + height + cellWidth;
 
             requestState((byte) 19);
-            x_backup = x - 10;
+            grabX = x - 10;
         }
 
         else if (type == 1 && TileMap.isBreakable(x, y + 5))
@@ -498,7 +496,7 @@ public final class Player2 extends Actor
             y = y / cellWidth * cellWidth + height + cellWidth;
 
             requestState((byte) 19);
-            x_backup = x + 10;
+            grabX = x + 10;
         }
 
         // Walls are probed twice, near the feet (y - 5) and at head height (y - height). A hit
@@ -507,32 +505,32 @@ public final class Player2 extends Actor
         if (!TileMap.canPassThrough(x + dx, y - 5))
         {
             if (facingLeft)
-                x = (short) ((x + dx) / cellWidth * cellWidth + cellWidth);
+                x = (x + dx) / cellWidth * cellWidth + cellWidth;
             else
-                x = (short) ((x + dx) / cellWidth * cellWidth - width + 3);
+                x = (x + dx) / cellWidth * cellWidth - width + 3;
         }
 
         else if (!TileMap.canPassThrough(x + dx, y - height) && type != 10)
         {
-            autoMode = false;
+            scrolling = false;
             if (facingLeft)
-                x = (short) ((x + dx) / cellWidth * cellWidth + cellWidth);
+                x = (x + dx) / cellWidth * cellWidth + cellWidth;
             else
-                x = (short) ((x + dx) / cellWidth * cellWidth - width);
+                x = (x + dx) / cellWidth * cellWidth - width;
         }
 
         else
         {
             // Only a free horizontal move scrolls cameraX, and only outside types 10, 13, 20 and
-            // 33. autoMode is true exactly when this frame both moved and scrolled.
+            // 33. scrolling is true exactly when this frame both moved and scrolled.
             x += velX;
 
-            autoMode = false;
+            scrolling = false;
 
             if (!(type == 10 || type == 13 || type == 20 || type == 33))
             {
                 TileMap.cameraX += velX;
-                autoMode = true;
+                scrolling = true;
             }
         }
 
@@ -540,8 +538,8 @@ public final class Player2 extends Actor
         // 0..952.
         if (MainCanvas.screenState == 7)
         {
-            x = (short) Math.max(0, x);
-            x = (short) Math.min(x, TileMap.mapSize[0] * 24 - 8);
+            x = Math.max(0, x);
+            x = Math.min(x, TileMap.mapSize[0] * 24 - 8);
         }
     }
 
@@ -549,9 +547,9 @@ public final class Player2 extends Actor
      * The last argument is 8 for states 49, 50 and 51 and 30 for all others. The anchor is the
      * topPx and topPy from the last updateState.
      */
-    public final void refreshHitboxes()
+    public final void draw()
     {
-        addHitboxes(topPx, topPy, animationFrame, facingLeft,
+        drawLimbs(topPx, topPy, animationFrame, facingLeft,
                 (type != 49 && type != 51 && type != 50) ? 30 : 8);
     }
 
@@ -698,7 +696,7 @@ public final class Player2 extends Actor
                 };
 
                 animationFrame = animPlaySeq[timer];
-                moveWithCollision((facingLeft) ? 0 : (int) xOffsets[timer], 5);
+                moveWithCollision((facingLeft) ? 0 : xOffsets[timer], 5);
                 break;
 
             case 1:
@@ -770,33 +768,33 @@ public final class Player2 extends Actor
 
             ++timer;
 
-            // actionSub 0 stops when its flag says: isFlashing at frame 6, isDying at 11,
-            // isStunned after all 22 frames. The dash (actionSub 1) always plays its 13 frames and
+            // actionSub 0 stops when its flag says: singleSlash at frame 6, doubleSlash at 11,
+            // fullCombo after all 22 frames. The dash (actionSub 1) always plays its 13 frames and
             // then resets actionSub to 0.
             switch (actionSub)
             {
             case 0:
-                if (isFlashing)
+                if (singleSlash)
                 {
                     if (timer == 6)
                     {
-                        isFlashing = false;
+                        singleSlash = false;
                         requestState((byte) 9);
                     }
                 }
 
-                else if (isDying)
+                else if (doubleSlash)
                 {
                     if (timer == 11)
                     {
-                        isDying = true;
+                        doubleSlash = true;
                         requestState((byte) 9);
                     }
                 }
 
-                else if (isStunned && timer >= animPlaySeq.length)
+                else if (fullCombo && timer >= animPlaySeq.length)
                 {
-                    isStunned = false;
+                    fullCombo = false;
                     requestState((byte) 9);
                 }
                 break;
@@ -837,7 +835,7 @@ public final class Player2 extends Actor
 
             animationFrame = animPlaySeq[timer];
             // Offsets are written for facing left. Facing right negates them, as in state 47.
-            moveWithCollision((facingLeft) ? (int) xOffsets[timer] : -xOffsets[timer], 5);
+            moveWithCollision((facingLeft) ? xOffsets[timer] : -xOffsets[timer], 5);
 
             topPx += x;
             topPy += y;
@@ -1015,12 +1013,12 @@ public final class Player2 extends Actor
                 timer = 0;
             break;
 
-        // After two frames the timer stays at 1 and isCommand becomes true, so movement stops and
-        // frame 18 is held until input leaves the state. isCommand is cleared on entry (timer 0),
+        // After two frames the timer stays at 1 and pulledUp becomes true, so movement stops and
+        // frame 18 is held until input leaves the state. pulledUp is cleared on entry (timer 0),
         // so each grab plays the pull-up offsets.
         case 34:
             if (timer == 0)
-                isCommand = false;
+                pulledUp = false;
             animPlaySeq = new byte[] {17, 18};
             yOffsets = new byte[] { -13, -6};
 
@@ -1030,7 +1028,7 @@ public final class Player2 extends Actor
                 xOffsets = new byte[] { -3, 3};
 
             animationFrame = animPlaySeq[timer];
-            moveWithCollision((isCommand) ? 0 : (int) xOffsets[timer], (isCommand) ? 0 : (int) yOffsets[timer]);
+            moveWithCollision((pulledUp) ? 0 : xOffsets[timer], (pulledUp) ? 0 : yOffsets[timer]);
 
             topPx += x;
             topPy += y;
@@ -1039,7 +1037,7 @@ public final class Player2 extends Actor
             {
                 // Holding timer at 1 keeps the index inside the two-entry tables.
                 timer = 1;
-                isCommand = true;
+                pulledUp = true;
             }
             break;
 
@@ -1075,7 +1073,7 @@ public final class Player2 extends Actor
             xOffsets = new byte[] {-8, -10, -20, -23, -23, 0, 0, 0, 0, 0};
 
             animationFrame = animPlaySeq[timer];
-            moveWithCollision(facingLeft ? (int) xOffsets[timer] : -xOffsets[timer], yOffsets[timer]);
+            moveWithCollision(facingLeft ? xOffsets[timer] : -xOffsets[timer], yOffsets[timer]);
 
             topPx += x;
             topPy += y;
@@ -1235,12 +1233,12 @@ public final class Player2 extends Actor
         switch (keyCode)
         {
         case -5:
-        case 53:
+        case Canvas.KEY_NUM5:
             switch (type)
             {
             case 9:
                 actionSub = 0;
-                isFlashing = true;
+                singleSlash = true;
 
                 // Dash towards a nearby enemy facing away in the same direction
                 for (int i = 0; i < GameScreen.objects.length; i++)
@@ -1262,29 +1260,29 @@ public final class Player2 extends Actor
                 requestState((byte) 10);
                 break;
 
-            // The second press picks where the combo stops. Before frame 5 it sets isDying, which
-            // plays to frame 11. Frames 6..9 set isStunned, which plays to the end of the
+            // The second press picks where the combo stops. Before frame 5 it sets doubleSlash, which
+            // plays to frame 11. Frames 6..9 set fullCombo, which plays to the end of the
             // sequence. A press at exactly frame 5 or after 9 changes nothing.
             case 10:
                 if (timer < 5)
                 {
-                    isFlashing = false;
-                    isDying = true;
+                    singleSlash = false;
+                    doubleSlash = true;
                     break;
                 }
 
                 if (timer > 5 && timer < 10)
                 {
-                    isFlashing = false;
-                    isDying = false;
-                    isStunned = true;
+                    singleSlash = false;
+                    doubleSlash = false;
+                    fullCombo = true;
                 }
                 break;
             }
             break;
 
         case -4:
-        case 54:
+        case Canvas.KEY_NUM6:
             switch (type)
             {
             case 9:
@@ -1309,7 +1307,7 @@ public final class Player2 extends Actor
             break;
 
         case -3:
-        case 52:
+        case Canvas.KEY_NUM4:
             switch (type)
             {
             case 9:
@@ -1343,7 +1341,7 @@ public final class Player2 extends Actor
             break;
 
         case -2:
-        case 56:
+        case Canvas.KEY_NUM8:
             switch (type)
             {
             // levelExit is set here and cleared by handleAction while in state 9.
@@ -1373,7 +1371,7 @@ public final class Player2 extends Actor
             break;
 
         case -1:
-        case 50:
+        case Canvas.KEY_NUM2:
             switch (type)
             {
             case 9:
@@ -1398,7 +1396,7 @@ public final class Player2 extends Actor
                 break;
 
             case 34:
-                isCommand = false;
+                pulledUp = false;
                 requestState((byte) 55);
                 break;
 
@@ -1408,7 +1406,7 @@ public final class Player2 extends Actor
             }
             break;
 
-        case 48:
+        case Canvas.KEY_NUM0:
             switch (type)
             {
             case 9:
@@ -1423,7 +1421,7 @@ public final class Player2 extends Actor
             }
             break;
 
-        case 49:
+        case Canvas.KEY_NUM1:
             switch (type)
             {
             case 9:
@@ -1444,7 +1442,7 @@ public final class Player2 extends Actor
             }
             break;
 
-        case 51:
+        case Canvas.KEY_NUM3:
             switch (type)
             {
             case 9:
@@ -1488,7 +1486,7 @@ public final class Player2 extends Actor
 
             // Reads xOffsets at the current timer, so it relies on the 10-entry table that states
             // 20 and 33 store each frame. With no continuation ahead, 33 falls. 20 either grabs
-            // the ledge in state 34 or returns to the x_backup spot in state 19.
+            // the ledge in state 34 or returns to the grabX spot in state 19.
             case 33:
             case 20:
                 if (type == 33 && ((!TileMap.isPlatform(x + xOffsets[timer] + width + 10, y + 1) && !facingLeft) ||
@@ -1515,7 +1513,7 @@ public final class Player2 extends Actor
 
                 else
                 {
-                    x = x_backup;
+                    x = grabX;
                     requestState((byte) 19);
                 }
                 break;
@@ -1542,14 +1540,14 @@ public final class Player2 extends Actor
      * updateState later uses them as horizontal draw offsets. The fourth column is never read.
      * Frame 48, for example, gives speedX 8, speedY 8 and height 33.
      */
-    private void loadBodySize(byte action)
+    private void loadBodySize(byte pose)
     {
         width = 13;
         height = 38;
 
         speedX = speedY = 0;
 
-        int[][] limb = new int[][]
+        int[][] bodySizes = new int[][]
         {
             {1, 11, 1, 1},
             {0, 16, -5, 1},
@@ -1609,18 +1607,18 @@ public final class Player2 extends Actor
             {6, 16, -8, 1}
         };
 
-        // The table has 56 rows, so action must be 0..55. Any other frame index throws here. That
+        // The table has 56 rows, so pose must be 0..55. Any other frame index throws here. That
         // covers every frame any state can select, because moveWithCollision always calls this
         // first.
-        speedX = limb[action][0];
-        speedY = limb[action][1];
-        height += limb[action][2];
+        speedX = bodySizes[pose][0];
+        speedY = bodySizes[pose][1];
+        height += bodySizes[pose][2];
     }
 
     // Each pose entry holds five values: limb index, x offset when flipped, y offset, x offset when not flipped, mirror flag
-    private void addHitboxes(int x0, int y0, int pose, boolean horizFlipped, int oid)
+    private void drawLimbs(int x0, int y0, int pose, boolean horizFlipped, int layer)
     {
-        boolean flop;
+        boolean mirrored;
         short[] data = null;
         
         switch(pose)
@@ -2482,10 +2480,10 @@ public final class Player2 extends Actor
                 // Equal to horizFlipped XOR (flag != 0). A row flagged 0 follows the body's
                 // facing, and a nonzero flag (pose 35 uses 2) draws that limb mirrored against it.
                 // The result is then passed inverted as 0 or 1.
-                flop = (horizFlipped) ? (data[i + 4] == 0) :
+                mirrored = (horizFlipped) ? (data[i + 4] == 0) :
                             (data[i + 4] != 0);
                 SpriteManager.addImageRegion(40, dx, dy, srcX, srcY, srcW, srcH,
-                                    36, (byte) (flop ? +0 : +1), oid);
+                                    36, (byte) (mirrored ? 0 : 1), layer);
             }
         }
     }

@@ -280,9 +280,9 @@ public final class TileMap {
 	 */
 	public static void updateCamera(final int setX, final int setY, final boolean fast) {
 
-		// Horizontal scrolling happens only while Player2.autoMode is set and the player type is
+		// Horizontal scrolling happens only while Player2.scrolling is set and the player type is
 		// not 10.
-		if (Player2.autoMode && GameScreen.player.type != 10) {
+		if (Player2.scrolling && GameScreen.player.type != 10) {
 			// With fast, the target is held screenWidth - 55 px from the left edge (121 px on a
 			// 176 px screen), otherwise 55 px. The camera moves 8 px per call and snaps once
 			// within 8.

@@ -31,7 +31,7 @@ public class CombatTest {
 		assertEquals(10, player.type);
 		Emu.key(53);
 		Emu.waitFor(() -> player.type == 9, "the combo's end");
-		assertTrue("the combo ran past the single slash", player.isDying);
+		assertTrue("the combo ran past the single slash", player.doubleSlash);
 	}
 
 	@Test
