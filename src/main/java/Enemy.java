@@ -37,9 +37,9 @@ public final class Enemy extends Actor {
     /**
      * Only the first GameScreen passed in is kept; later constructors ignore their argument.
      */
-    public Enemy(final GameScreen n) {
+    public Enemy(final GameScreen screen) {
         if (Enemy.world == null) {
-            Enemy.world = n;
+            Enemy.world = screen;
         }
     }
 
@@ -53,18 +53,18 @@ public final class Enemy extends Actor {
     }
 
     // Box size and draw offsets for the given boss frame.
-    private void setFrameSize(final byte n) {
+    private void setFrameSize(final byte frameIndex) {
         // Width is always reset to 16 and height to 36, so each call fully replaces the previous
-        // frame's values. Each table row holds speedX, speedY and a height delta, and n must be 0
+        // frame's values. Each table row holds speedX, speedY and a height delta, and frameIndex must be 0
         // to 9. For example, frame 5 gives speedX 8, speedY 6 and height 34.
         this.width = 16;
         this.height = 36;
         this.speedX = 0;
         this.speedY = 0;
         final int[][] array = {{14, 8, 16, 1}, {14, 8, 16, 1}, {13, 8, 15, 0}, {11, 8, 0, 0}, {8, 7, -2, 1}, {8, 6, -2, 1}, {13, 13, -3, 0}, {5, 3, -2, 0}, {7, 3, -4, 0}, {7, 6, -2, 1}};
-        this.speedX = array[n][0];
-        this.speedY = array[n][1];
-        this.height += array[n][2];
+        this.speedX = array[frameIndex][0];
+        this.speedY = array[frameIndex][1];
+        this.height += array[frameIndex][2];
     }
 
     public final void loadConfig(final short[] array) {
@@ -375,14 +375,14 @@ public final class Enemy extends Actor {
         this.type = type;
     }
 
-    // Moves the actor by n when the way ahead is open, otherwise turns it around.
-    private static void stepOrTurn(final Actor actor, final int n) {
-        // The probe sits at the leading edge: moving left tests x + n, moving right tests x + n +
-        // width. With x 100, width 20 and n 3, it probes x 123. The step needs the tile at y not
+    // Moves the actor by step when the way ahead is open, otherwise turns it around.
+    private static void stepOrTurn(final Actor actor, final int step) {
+        // The probe sits at the leading edge: moving left tests x + step, moving right tests x +
+        // step + width. With x 100, width 20 and step 3, it probes x 123. The step needs the tile at y not
         // blocked and the tile 5 px above clear. Otherwise facing flips without moving, and the
         // enemy walks the other way from the next tick.
-        if (!TileMap.isClearAt(actor.x + n + ((n < 0) ? 0 : actor.width), actor.y) && TileMap.isClearAt(actor.x + n + ((n < 0) ? 0 : actor.width), actor.y - 5)) {
-            actor.x += n;
+        if (!TileMap.isClearAt(actor.x + step + ((step < 0) ? 0 : actor.width), actor.y) && TileMap.isClearAt(actor.x + step + ((step < 0) ? 0 : actor.width), actor.y - 5)) {
+            actor.x += step;
             return;
         }
         actor.facingLeft = !actor.facingLeft;
@@ -391,12 +391,12 @@ public final class Enemy extends Actor {
     /**
      * Lists the sub-images of a kind 1 frame and sets the box to that pose. Each group of five
      * bytes is one sub-image: a row in frameTable[1], the x offset when facing right, the y
-     * offset, and the x offset when facing left. n3 must be 0 to 9; any other value leaves array
+     * offset, and the x offset when facing left. pose must be 0 to 9; any other value leaves array
      * null.
      */
-    private void drawPose1(final int n, final int n2, final int n3, final boolean b) {
+    private void drawPose1(final int x, final int y, final int pose, final boolean facingLeft) {
         byte[] array = null;
-        switch (n3) {
+        switch (pose) {
             case 0: {
                 array = new byte[]{0, 0, 0, 0, 0};
                 this.width = 33;
@@ -459,17 +459,17 @@ public final class Enemy extends Actor {
             }
         }
         for (int i = 0; i < array.length; i += 5) {
-            SpriteManager.addImageFromShorts(15, n + array[i + (b ? 3 : 1)], n2 + array[i + 2], Enemy.frameTable[1][array[i]], 36, b ? ((byte)1) : ((byte)0), 29);
+            SpriteManager.addImageFromShorts(15, x + array[i + (facingLeft ? 3 : 1)], y + array[i + 2], Enemy.frameTable[1][array[i]], 36, facingLeft ? ((byte)1) : ((byte)0), 29);
         }
     }
 
     /**
-     * The same layout for kind 3, but the index-1 offset is used when b is true and flip is set
-     * when b is false. This is the reverse of the other pose methods.
+     * The same layout for kind 3, but the index-1 offset is used when facingLeft is true and flip
+     * is set when it is false. This is the reverse of the other pose methods.
      */
-    private void drawPose3(final int n, final int n2, final int n3, final boolean b) {
+    private void drawPose3(final int x, final int y, final int pose, final boolean facingLeft) {
         byte[] array = null;
-        switch (n3) {
+        switch (pose) {
             case 0: {
                 array = new byte[]{0, 0, 0, 0, 0};
                 this.width = 27;
@@ -526,16 +526,16 @@ public final class Enemy extends Actor {
             }
         }
         for (int i = 0; i < array.length; i += 5) {
-            SpriteManager.addImageFromShorts(17, n + array[i + (b ? 1 : 3)], n2 + array[i + 2], Enemy.frameTable[3][array[i]], 36, !b ? ((byte)1) : ((byte)0), 29);
+            SpriteManager.addImageFromShorts(17, x + array[i + (facingLeft ? 1 : 3)], y + array[i + 2], Enemy.frameTable[3][array[i]], 36, !facingLeft ? ((byte)1) : ((byte)0), 29);
         }
     }
 
     /**
      * Kind 5 poses 0 to 6. From pose 5 on, the row index runs one ahead of the pose number.
      */
-    private void drawPose5(final int n, final int n2, final int n3, final boolean b) {
+    private void drawPose5(final int x, final int y, final int pose, final boolean facingLeft) {
         byte[] array = null;
-        switch (n3) {
+        switch (pose) {
             case 0: {
                 array = new byte[]{0, 0, 0, 0, 0};
                 this.width = 19;
@@ -580,13 +580,13 @@ public final class Enemy extends Actor {
             }
         }
         for (int i = 0; i < array.length; i += 5) {
-            SpriteManager.addImageFromShorts(23, n + array[i + (b ? 3 : 1)], n2 + array[i + 2], Enemy.frameTable[5][array[i]], 36, b ? ((byte)1) : ((byte)0), 29);
+            SpriteManager.addImageFromShorts(23, x + array[i + (facingLeft ? 3 : 1)], y + array[i + 2], Enemy.frameTable[5][array[i]], 36, facingLeft ? ((byte)1) : ((byte)0), 29);
         }
     }
 
-    private void drawPose8(final int n, final int n2, final int n3, final boolean b) {
+    private void drawPose8(final int x, final int y, final int pose, final boolean facingLeft) {
         byte[] array = null;
-        switch (n3) {
+        switch (pose) {
             case 0: {
                 array = new byte[]{0, 0, 0, 23, 0, 1, 25, -16, 0, 0, 2, 9, -13, 11, 0, 2, 12, -12, 8, 0};
                 this.width = 38;
@@ -613,7 +613,7 @@ public final class Enemy extends Actor {
             }
         }
         for (int i = 0; i < array.length; i += 5) {
-            SpriteManager.addImageFromShorts(24, n + array[i + (b ? 3 : 1)], n2 + array[i + 2], Enemy.frameTable[8][array[i]], 36, b ? ((byte)1) : ((byte)0), 31);
+            SpriteManager.addImageFromShorts(24, x + array[i + (facingLeft ? 3 : 1)], y + array[i + 2], Enemy.frameTable[8][array[i]], 36, facingLeft ? ((byte)1) : ((byte)0), 31);
         }
     }
 
@@ -621,9 +621,9 @@ public final class Enemy extends Actor {
      * Kind 11 stacks pieces in a column: row 0 at the top, 61 px up, and row 1 at the base. The
      * box stays 12 by 75 in every pose.
      */
-    private void drawPose11(final int n, final int n2, final int n3, final boolean b) {
+    private void drawPose11(final int x, final int y, final int pose, final boolean facingLeft) {
         byte[] array = null;
-        switch (n3) {
+        switch (pose) {
             case 0: {
                 this.width = 12;
                 this.height = 75;
@@ -650,13 +650,13 @@ public final class Enemy extends Actor {
             }
         }
         for (int i = 0; i < array.length; i += 5) {
-            SpriteManager.addImageFromShorts(13, n + array[i + (b ? 3 : 1)], n2 + array[i + 2], Enemy.frameTable[11][array[i]], 36, b ? ((byte)1) : ((byte)0), 31);
+            SpriteManager.addImageFromShorts(13, x + array[i + (facingLeft ? 3 : 1)], y + array[i + 2], Enemy.frameTable[11][array[i]], 36, facingLeft ? ((byte)1) : ((byte)0), 31);
         }
     }
 
-    private void drawPose18(final int n, final int n2, final int n3, final boolean b) {
+    private void drawPose18(final int x, final int y, final int pose, final boolean facingLeft) {
         byte[] array = null;
-        switch (n3) {
+        switch (pose) {
             case 0: {
                 array = new byte[]{0, 0, 0, 0, 0};
                 this.width = 25;
@@ -683,17 +683,17 @@ public final class Enemy extends Actor {
             }
         }
         for (int i = 0; i < array.length; i += 5) {
-            SpriteManager.addImageFromShorts(8, n + array[i + (b ? 3 : 1)], n2 + array[i + 2], Enemy.frameTable[18][array[i]], 36, b ? ((byte)1) : ((byte)0), 31);
+            SpriteManager.addImageFromShorts(8, x + array[i + (facingLeft ? 3 : 1)], y + array[i + 2], Enemy.frameTable[18][array[i]], 36, facingLeft ? ((byte)1) : ((byte)0), 31);
         }
     }
 
     /**
      * The boss pose method is static and leaves width and height alone, since its box comes from
-     * setFrameSize. n3 must be 0 to 9, the same range setFrameSize accepts.
+     * setFrameSize. pose must be 0 to 9, the same range setFrameSize accepts.
      */
-    private static void drawPose26(final int n, final int n2, final int n3, final boolean b) {
+    private static void drawPose26(final int x, final int y, final int pose, final boolean facingLeft) {
         byte[] array = null;
-        switch (n3) {
+        switch (pose) {
             case 0: {
                 array = new byte[]{48, 0, -20, 5, 0, 47, 0, -33, 0, 0, 46, 15, -46, 1, 0, 55, 2, -9, 6, 0, 39, 9, -7, 9, 0, 32, 6, 0, 16, 0, 33, 15, 0, 7, 0};
                 break;
@@ -736,24 +736,24 @@ public final class Enemy extends Actor {
             }
         }
         for (int i = 0; i < array.length; i += 5) {
-            SpriteManager.addImageFromShorts(4, n + array[i + (b ? 3 : 1)], n2 + array[i + 2], Enemy.frameTable[26][array[i]], 36, b ? ((byte)1) : ((byte)0), 31);
+            SpriteManager.addImageFromShorts(4, x + array[i + (facingLeft ? 3 : 1)], y + array[i + 2], Enemy.frameTable[26][array[i]], 36, facingLeft ? ((byte)1) : ((byte)0), 31);
         }
     }
 
     // Switches between patrolling, attacking and recovering depending on where the target stands.
-    private void updateChase(final Actor actor, final Actor actor2) {
+    private void updateChase(final Actor actor, final Actor target) {
         // Callers pass this as actor, so actor.type is this.type. A break out of the switch falls
         // through to the attack state at the end.
-        final int n = actor.x + actor.width / 2;
-        final int n2 = actor2.x + actor2.width / 2;
-        final int n3 = actor.y + actor.height / 2;
-        final int n4 = actor2.y + actor2.height / 2;
+        final int centerX = actor.x + actor.width / 2;
+        final int targetCenterX = target.x + target.width / 2;
+        final int centerY = actor.y + actor.height / 2;
+        final int targetCenterY = target.y + target.height / 2;
         switch (actor.type) {
             case 10: {
                 // The enemy stays in the attack while the target is within 100 px and not behind
                 // it. Facing left, the target's x must not pass its own right edge. Facing right,
                 // its own x must not pass the target's right edge plus 10.
-                if (Math.abs(n - n2) <= 100 && (!this.facingLeft || actor2.x <= actor.x + this.width) && (this.facingLeft || actor.x <= actor2.x + actor2.width + 10)) {
+                if (Math.abs(centerX - targetCenterX) <= 100 && (!this.facingLeft || target.x <= actor.x + this.width) && (this.facingLeft || actor.x <= target.x + target.width + 10)) {
                     return;
                 }
                 this.setState((byte)22);
@@ -766,7 +766,7 @@ public final class Enemy extends Actor {
                 // The timer here is the same one update uses to index this state's four-entry
                 // tables. Once it reaches 3 the decision is made and setState resets it.
                 if (++this.timer >= 3) {
-                    if (Math.abs(n - n2) <= 100 && (n2 <= n + 10 || !this.facingLeft) && (n <= n2 + 10 || this.facingLeft)) {
+                    if (Math.abs(centerX - targetCenterX) <= 100 && (targetCenterX <= centerX + 10 || !this.facingLeft) && (centerX <= targetCenterX + 10 || this.facingLeft)) {
                         break;
                     }
                     this.setState((byte)22);
@@ -787,7 +787,7 @@ public final class Enemy extends Actor {
                 // An attack starts when the target is less than 50 px ahead in the facing
                 // direction and the centres are within 10 px vertically. With its own centre at
                 // 150, the player at 110 and facing left, 40 < 50, so it attacks.
-                if (((n - n2 < 50 && n > n2 && this.facingLeft) || (n2 > n && n2 - n < 50 && !this.facingLeft)) && Math.abs(n4 - n3) < 10) {
+                if (((centerX - targetCenterX < 50 && centerX > targetCenterX && this.facingLeft) || (targetCenterX > centerX && targetCenterX - centerX < 50 && !this.facingLeft)) && Math.abs(targetCenterY - centerY) < 10) {
                     break;
                 }
                 return;
@@ -838,12 +838,12 @@ public final class Enemy extends Actor {
             this.timer = 0;
             this.type = 7;
         }
-        // Horizontal comparisons use centres: n is the player's centre x and n2 this enemy's, from
-        // the width left by the last draw or setFrameSize. y is the player's raw y, compared
-        // against this.y without centring.
-        final int n = GameScreen.player.x + GameScreen.player.width / 2;
-        final int n2 = this.x + this.width / 2;
-        final int y = GameScreen.player.y;
+        // Horizontal comparisons use centres: playerCenterX is the player's centre x and centerX
+        // this enemy's, from the width left by the last draw or setFrameSize. playerY is the
+        // player's raw y, compared against this.y without centring.
+        final int playerCenterX = GameScreen.player.x + GameScreen.player.width / 2;
+        final int centerX = this.x + this.width / 2;
+        final int playerY = GameScreen.player.y;
         switch (this.kind) {
             case 0: {
                 switch (this.type) {
@@ -873,7 +873,7 @@ public final class Enemy extends Actor {
                             // showing frame 3.
                             GameScreen.addRecord(this.facingLeft ? (this.x - 5) : (this.x + this.width), this.y - 28, (byte)14, !this.facingLeft, 6, 0, 22, 3, 0, Enemy.world.effects);
                         }
-                        this.timer = this.timer + 1 >= frames.length ? 0 : (byte)(this.timer + 1);
+                        this.timer = this.timer + 1 >= frames.length ? 0 : this.timer + 1;
                         break;
                     }
                     case 17: {
@@ -915,7 +915,7 @@ public final class Enemy extends Actor {
                         }
                         final byte[] frames = {4, 5, 6, 7, 8};
                         this.frame2 = frames[this.timer];
-                        this.timer = this.timer + 1 >= frames.length ? 0 : (byte)(this.timer + 1);
+                        this.timer = this.timer + 1 >= frames.length ? 0 : this.timer + 1;
                         // The patrol moves by state, the walking speed that updateChase restores
                         // from baseSpeed on every patrol tick.
                         if (this.facingLeft) {
@@ -949,7 +949,7 @@ public final class Enemy extends Actor {
                         if (this.timer == 6 || this.timer == 9) {
                             GameScreen.addRecord(this.facingLeft ? (this.x - 5) : (this.x + this.width), this.y - 23, (byte)15, !this.facingLeft, 6, 0, 22, 3, 0, Enemy.world.effects);
                         }
-                        this.timer = this.timer + 1 >= frames.length ? 0 : (byte)(this.timer + 1);
+                        this.timer = this.timer + 1 >= frames.length ? 0 : this.timer + 1;
                         break;
                     }
                     case 17: {
@@ -984,7 +984,7 @@ public final class Enemy extends Actor {
                         }
                         final byte[] frames = {0, 1, 2, 3, 4, 5};
                         this.frame2 = frames[this.timer];
-                        this.timer = this.timer + 1 >= frames.length ? 0 : (byte)(this.timer + 1);
+                        this.timer = this.timer + 1 >= frames.length ? 0 : this.timer + 1;
                         if (this.facingLeft) {
                             stepOrTurn(this, -this.state);
                             break;
@@ -1002,7 +1002,6 @@ public final class Enemy extends Actor {
                 switch (this.type) {
                     case 10: {
                         this.stepLeft = new byte[]{0, 0, 0, 0, 0, 0, -6, 3, -33, 0, 36, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-                        final byte[] stepRight4 = {0, 0, 0, 0, 0, -18, 19, -6, 11, 3, -9, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
                         if (!this.facingLeft) {
                             // Facing right negates the same table, so one table drives both
                             // directions: the -33 lunge at timer 8 becomes +33.
@@ -1013,7 +1012,7 @@ public final class Enemy extends Actor {
                         }
                         final byte[] frames = {0, 0, 0, 0, 0, 5, 6, 7, 8, 9, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
                         this.frame2 = frames[this.timer];
-                        this.timer = this.timer + 1 >= frames.length ? 0 : (byte)(this.timer + 1);
+                        this.timer = this.timer + 1 >= frames.length ? 0 : this.timer + 1;
                         break;
                     }
                     case 17: {
@@ -1048,7 +1047,7 @@ public final class Enemy extends Actor {
                         }
                         final byte[] frames = {0, 1, 2, 3, 4, 0};
                         this.frame2 = frames[this.timer];
-                        this.timer = this.timer + 1 >= frames.length ? 0 : (byte)(this.timer + 1);
+                        this.timer = this.timer + 1 >= frames.length ? 0 : this.timer + 1;
                         if (this.facingLeft) {
                             stepOrTurn(this, -this.state);
                             break;
@@ -1075,7 +1074,7 @@ public final class Enemy extends Actor {
                         }
                         final byte[] frames = {3, 3, 3, 3, 3, 4, 5, 6, 7, 7, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
                         this.frame2 = frames[this.timer];
-                        this.timer = this.timer + 1 >= frames.length ? 0 : (byte)(this.timer + 1);
+                        this.timer = this.timer + 1 >= frames.length ? 0 : this.timer + 1;
                         break;
                     }
                     case 17: {
@@ -1110,7 +1109,7 @@ public final class Enemy extends Actor {
                         }
                         final byte[] frames = {0, 1, 1, 2, 2};
                         this.frame2 = frames[this.timer];
-                        this.timer = this.timer + 1 >= frames.length ? 0 : (byte)(this.timer + 1);
+                        this.timer = this.timer + 1 >= frames.length ? 0 : this.timer + 1;
                         if (this.facingLeft) {
                             stepOrTurn(this, -this.state);
                             break;
@@ -1177,7 +1176,7 @@ public final class Enemy extends Actor {
                         this.frame2 = 0;
                         // The trap fires when the player's centre is within 20 px horizontally and
                         // the player's y is within 10 px.
-                        if (Math.abs(n - n2) < 20 && Math.abs(y - this.y) < 10) {
+                        if (Math.abs(playerCenterX - centerX) < 20 && Math.abs(playerY - this.y) < 10) {
                             this.setState((byte)10);
                         }
                         break;
@@ -1453,16 +1452,16 @@ public final class Enemy extends Actor {
                         // faces right.
                         this.timer++;
                         if (this.timer >= this.data.length) {
-                            if (n - n2 > 20) {
+                            if (playerCenterX - centerX > 20) {
                                 this.facingLeft = false;
                             }
-                            if (n2 - n > 20) {
+                            if (centerX - playerCenterX > 20) {
                                 this.facingLeft = true;
                             }
                             // The attack repeats only if the player is within 100 px horizontally,
                             // within 10 px vertically, and on the side the boss now faces.
                             // Otherwise the boss goes back to walking.
-                            if (Math.abs(n - n2) < 100 && Math.abs(y - this.y) < 10 && ((n > n2 && !this.facingLeft) || (n < n2 && this.facingLeft))) {
+                            if (Math.abs(playerCenterX - centerX) < 100 && Math.abs(playerY - this.y) < 10 && ((playerCenterX > centerX && !this.facingLeft) || (playerCenterX < centerX && this.facingLeft))) {
                                 this.timer = 0;
                             }
                             else {
@@ -1481,7 +1480,7 @@ public final class Enemy extends Actor {
                             GameScreen.spawnProjectile(Enemy.targetX, Enemy.targetY, 17, 0);
                         }
                         if (++this.timer >= this.data.length) {
-                            if (Math.abs(n - n2) < 100 && Math.abs(y - this.y) < 10 && ((n > n2 && !this.facingLeft) || (n < n2 && this.facingLeft))) {
+                            if (Math.abs(playerCenterX - centerX) < 100 && Math.abs(playerY - this.y) < 10 && ((playerCenterX > centerX && !this.facingLeft) || (playerCenterX < centerX && this.facingLeft))) {
                                 this.setState((byte)10);
                             }
                             else {
@@ -1495,7 +1494,7 @@ public final class Enemy extends Actor {
                         this.frame2 = this.data[this.timer];
                         this.setFrameSize(this.frame2);
                         if (++this.timer >= this.data.length) {
-                            if (Math.abs(n - n2) < 100 && Math.abs(y - this.y) < 10 && ((n > n2 && !this.facingLeft) || (n < n2 && this.facingLeft))) {
+                            if (Math.abs(playerCenterX - centerX) < 100 && Math.abs(playerY - this.y) < 10 && ((playerCenterX > centerX && !this.facingLeft) || (playerCenterX < centerX && this.facingLeft))) {
                                 this.setState((byte)10);
                             }
                             else {
@@ -1526,7 +1525,7 @@ public final class Enemy extends Actor {
                                 this.x += this.state;
                             }
                         }
-                        if (Math.abs(n - n2) < 100 && Math.abs(y - this.y) < 10 && ((n > n2 && !this.facingLeft) || (n < n2 && this.facingLeft))) {
+                        if (Math.abs(playerCenterX - centerX) < 100 && Math.abs(playerY - this.y) < 10 && ((playerCenterX > centerX && !this.facingLeft) || (playerCenterX < centerX && this.facingLeft))) {
                             this.setState((byte)10);
                         }
                         break;
@@ -1540,7 +1539,7 @@ public final class Enemy extends Actor {
                         this.setFrameSize(this.frame2);
                         this.y += this.stepY[this.timer];
                         if (++this.timer >= this.data.length) {
-                            if (Math.abs(n - n2) < 100 && Math.abs(y - this.y) < 10 && ((n > n2 && !this.facingLeft) || (n < n2 && this.facingLeft))) {
+                            if (Math.abs(playerCenterX - centerX) < 100 && Math.abs(playerY - this.y) < 10 && ((playerCenterX > centerX && !this.facingLeft) || (playerCenterX < centerX && this.facingLeft))) {
                                 this.setState((byte)10);
                             }
                             else {
