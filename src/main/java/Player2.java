@@ -240,7 +240,7 @@ public final class Player2 extends Actor
                 finishAction();
             }
 
-            else if (!TileMap.checkSpringBumpers(x + velX, y + velY))
+            else if (!TileMap.checkMovingPlatforms(x + velX, y + velY))
             {
                 x += TileMap.bumpX;
                 y = TileMap.bumpY;
@@ -466,9 +466,9 @@ public final class Player2 extends Actor
             }
         }
 
-        // Hitting a boss barrier pushes x to a fixed spot in the current cell: 5 px in for type
-        // 53, 15 px otherwise.
-        if (TileMap.isBlockedByBoss(x + velX, y - 5))
+        // Reaching the end of a side-step wall pushes x to a fixed spot in the current cell: 5 px in
+        // for type 53, 15 px otherwise.
+        if (TileMap.isSideStepEnd(x + velX, y - 5))
         {
             scrolling = false;
             if (type == 53)

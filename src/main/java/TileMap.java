@@ -21,11 +21,11 @@ public final class TileMap {
 	/** Height of each map tile in pixels. */
 	static byte tileHeight;
 
-	/** Position of the tile currently being drawn, passed as the x argument. */
-	int pixelY;
-
-	/** Position of the tile currently being drawn, passed as the y argument. */
+	/** Horizontal position of the tile currently being drawn. */
 	int pixelX;
+
+	/** Vertical position of the tile currently being drawn. */
+	int pixelY;
 	/** Size of the current map as {width, height} in tiles. */
 	static int[] mapSize = new int[2];
 	/** Collision flags for the tile indexes used by the current map. */
@@ -204,18 +204,18 @@ public final class TileMap {
 	 */
 	private void drawTiles() {
 		int mapPos;
-		int tmpmapPos;
+		int columnStart;
 		int imgid;
 		int start = cameraX / tileWidth * mapSize[1] + cameraY / tileHeight;
 		// Two extra columns and rows cover tiles partly visible at both edges. Cells outside
 		// tileData are skipped below.
-		int xstart = screenWidth / tileWidth + 2;
-		int ystart = screenHeight / tileHeight + 2;
+		int columns = screenWidth / tileWidth + 2;
+		int rows = screenHeight / tileHeight + 2;
 
-		for (int x = 0; x < xstart; x++) {
-			tmpmapPos = start + x * mapSize[1];
-			mapPos = tmpmapPos;
-			for (; mapPos < tmpmapPos + ystart; mapPos++) {
+		for (int x = 0; x < columns; x++) {
+			columnStart = start + x * mapSize[1];
+			mapPos = columnStart;
+			for (; mapPos < columnStart + rows; mapPos++) {
 				if (mapPos >= tileData.length || mapPos < 0) {
 					continue;
 				}
@@ -226,31 +226,15 @@ public final class TileMap {
 				imgid = getTileIndex(tileData[mapPos]);
 
 				// Map data is column-major, so mapPos / mapSize[1] is the column and mapPos %
-				// mapSize[1] the row. With mapSize[1] = 10, cell 23 is column 2, row 3. The
-				// column-derived value lands in pixelY, which is passed as the x argument.
-				pixelY = mapPos / mapSize[1] * tileHeight;
-				pixelX = mapPos % mapSize[1] * tileWidth;
-				int tmpOrientation = 0;
-				switch (getTileOrientation(tileData[mapPos])) {
-				case 0:
-					tmpOrientation = 0;
-					break;
-				case 1:
-					tmpOrientation = 1;
-					break;
-				case 2:
-					tmpOrientation = 2;
-					break;
-				case 3:
-					tmpOrientation = 3;
-					break;
-				}
+				// mapSize[1] the row. With mapSize[1] = 10, cell 23 is column 2, row 3.
+				pixelX = mapPos / mapSize[1] * tileHeight;
+				pixelY = mapPos % mapSize[1] * tileWidth;
 
 				// The last argument is 7 only when this tile has flag 1 or flag 2 and the player
 				// type is 49, 50 or 51. Otherwise it is 10.
-				SpriteManager.addImageRegion(400 + imgid, pixelY, pixelX, 0, 0, tileWidth, tileHeight, 20,
-						(byte) tmpOrientation,
-						!SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(pixelY, pixelX))], (byte) 1) && !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(pixelY, pixelX))], (byte) 2) || (!(GameScreen.player.type == 49 || GameScreen.player.type == 51) && GameScreen.player.type != 50) ? 10 : 7);
+				SpriteManager.addImageRegion(400 + imgid, pixelX, pixelY, 0, 0, tileWidth, tileHeight, 20,
+						(byte) getTileOrientation(tileData[mapPos]),
+						!SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(pixelX, pixelY))], (byte) 1) && !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(pixelX, pixelY))], (byte) 2) || (!(GameScreen.player.type == 49 || GameScreen.player.type == 51) && GameScreen.player.type != 50) ? 10 : 7);
 			}
 		}
 	}
@@ -276,17 +260,17 @@ public final class TileMap {
 	 *
 	 * @param setX horizontal position or reference coordinate in pixels
 	 * @param setY vertical position or reference coordinate in pixels
-	 * @param fast selects which horizontal offset the camera keeps to the target
+	 * @param facingLeft selects which horizontal offset the camera keeps to the target
 	 */
-	public static void updateCamera(final int setX, final int setY, final boolean fast) {
+	public static void updateCamera(final int setX, final int setY, final boolean facingLeft) {
 
 		// Horizontal scrolling happens only while Player2.scrolling is set and the player type is
 		// not 10.
 		if (Player2.scrolling && GameScreen.player.type != 10) {
-			// With fast, the target is held screenWidth - 55 px from the left edge (121 px on a
+			// Facing left, the target is held screenWidth - 55 px from the left edge (121 px on a
 			// 176 px screen), otherwise 55 px. The camera moves 8 px per call and snaps once
 			// within 8.
-			if (fast) {
+			if (facingLeft) {
 				if (Math.abs(setX - (cameraX + screenWidth - 55)) <= 8) {
 					cameraX = setX - (screenWidth - 55);
 				} else {
@@ -309,10 +293,10 @@ public final class TileMap {
 					}
 				}
 			}
-			cameraX = (short) Math.max(cameraX, 0);
+			cameraX = Math.max(cameraX, 0);
 			// max is applied before min, so on a map narrower than the screen the min wins and the
 			// offset can be negative.
-			cameraX = (short) Math.min(cameraX, mapSize[0] * tileWidth - screenWidth);
+			cameraX = Math.min(cameraX, mapSize[0] * tileWidth - screenWidth);
 		}
 
 		// The vertical goal is cameraY = setY - 160, moved in 12 px steps. This branch is skipped
@@ -321,21 +305,21 @@ public final class TileMap {
 			if (Math.abs(cameraY - setY + 160) >= 12) {
 				cameraY += 12;
 			} else {
-				cameraY = (short) (setY - 160);
+				cameraY = setY - 160;
 			}
 		}
 		if (Math.abs(cameraY - setY) < 160) {
 			if (Math.abs(cameraY - setY + 160) >= 12) {
 				cameraY -= 12;
 			} else {
-				cameraY = (short) (setY - 160);
+				cameraY = setY - 160;
 			}
 		}
 
-		cameraY = (short) Math.max(cameraY, 0);
+		cameraY = Math.max(cameraY, 0);
 		// Largest vertical offset is map height minus screen height. For example, 20 rows of 16 px
 		// on a 208 px screen gives 112.
-		cameraY = (short) Math.min(cameraY, mapSize[1] * tileHeight - screenHeight);
+		cameraY = Math.min(cameraY, mapSize[1] * tileHeight - screenHeight);
 
 	}
 
@@ -349,7 +333,7 @@ public final class TileMap {
 	public static boolean isWalkable(final int atX, final int atY) {
 		// Unlike the other queries there is no null check here, so tileData must already be
 		// loaded.
-		if ((TileMap.tileAt(atX, atY) == -1) || SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 10)) {
+		if ((TileMap.tileAt(atX, atY) == -1) || SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 10)) {
 			return true;
 		}
 		return false;
@@ -372,7 +356,7 @@ public final class TileMap {
 		}
 		// Flag bits 3, 1 and 2 form a pattern. Platform is 3 only; landing is 3 and 1; breakable
 		// is 3 and 2; water is 1 only; hazard and wall are 2 only.
-		if (SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 1) && !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 2)) {
+		if (SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 1) && !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 2)) {
 			return true;
 		}
 		return false;
@@ -393,7 +377,7 @@ public final class TileMap {
 		if (TileMap.tileAt(atX, atY) == -1) {
 			return false;
 		}
-		if (SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 3) && SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 1) && !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 2)) {
+		if (SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 3) && SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 1) && !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 2)) {
 			// Stores the left edge of the hit column. atX 37 with 16 px tiles gives 32.
 			bumpY = (short) ((atX / tileWidth) * tileWidth);
 			return true;
@@ -416,7 +400,7 @@ public final class TileMap {
 			return false;
 		}
 		// Phases 2 and 3 turn hazard hits off.
-		if (!SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 1) && SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 2) && GameScreen.phase != 2 && GameScreen.phase != 3) {
+		if (!SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 1) && SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 2) && GameScreen.phase != 2 && GameScreen.phase != 3) {
 			return true;
 		}
 		return false;
@@ -436,7 +420,7 @@ public final class TileMap {
 		if (TileMap.tileAt(atX, atY) == -1) {
 			return false;
 		}
-		if (SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 1) && SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 2) && GameScreen.phase != 2 && GameScreen.phase != 3) {
+		if (SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 1) && SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 2) && GameScreen.phase != 2 && GameScreen.phase != 3) {
 			return true;
 		}
 		return false;
@@ -456,7 +440,7 @@ public final class TileMap {
 		if (TileMap.tileAt(atX, atY) == -1) {
 			return false;
 		}
-		if (SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 1) && !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 2)) {
+		if (SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 1) && !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 2)) {
 			return true;
 		}
 		return false;
@@ -478,7 +462,7 @@ public final class TileMap {
 		}
 		// Same flag pattern as isHazard, but without the phase check. It also requires the tile 24
 		// px to the right to lack flag 3, as an empty or off-map cell does.
-		if (!SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 1) && SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 2) && (TileMap.tileAt(atX + 24, atY) == -1 || !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX + 24, atY))], (byte) 3))) {
+		if (!SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 1) && SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 2) && (TileMap.tileAt(atX + 24, atY) == -1 || !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX + 24, atY))], (byte) 3))) {
 			return true;
 		}
 		return false;
@@ -495,7 +479,7 @@ public final class TileMap {
 		if (tileData == null) {
 			return true;
 		}
-		if ((TileMap.tileAt(atX, atY) != -1) && !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 11)) {
+		if ((TileMap.tileAt(atX, atY) != -1) && !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 11)) {
 			return false;
 		}
 		return true;
@@ -513,29 +497,29 @@ public final class TileMap {
 			return true;
 		}
 		// Any non-empty tile blocks unless it has all of flags 1, 2 and 3.
-		if ((TileMap.tileAt(atX, atY) != -1) && (!SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 2) || !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 1) || !SpriteManager.getBit(tileFlags[getTileIndex((byte) TileMap.tileAt(atX, atY))], (byte) 3))) {
+		if ((TileMap.tileAt(atX, atY) != -1) && (!SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 2) || !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 1) || !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 3))) {
 			return false;
 		}
 		return true;
 	}
 
 	/**
-	 * Checks spring bumper objects for collision with the player.
+	 * Checks moving platforms for collision with the player.
 	 *
 	 * @param atX horizontal position to inspect
 	 * @param atY vertical position to inspect
-	 * @return true when no spring bumper blocks or affects this position
+	 * @return true when no moving platform blocks or affects this position
 	 */
-	public static final boolean checkSpringBumpers(final int atX, final int atY) {
-		boolean nah = true;
+	public static final boolean checkMovingPlatforms(final int atX, final int atY) {
+		boolean clear = true;
 		for (int i = 0; i < GameScreen.objects.length; i++) {
 			if (GameScreen.objects != null) {
 				if (GameScreen.objects[i].kind == 6) {
-					// The probe is shifted 2 px toward the bumper's facing side. The player's
-					// width is tested against 10 px strips at the bumper's top.
+					// The probe is shifted 2 px toward the platform's facing side. The player's
+					// width is tested against 10 px strips at the platform's top.
 					if (SpriteManager.intersects(atX + (GameScreen.objects[i].facingLeft ? -2 : 2), atY, GameScreen.player.width, 10, GameScreen.objects[i].x, GameScreen.objects[i].y - GameScreen.objects[i].height + 10, GameScreen.objects[i].width, 10)) {
-						nah = false;
-						// When several bumpers overlap, the last one in the array sets bumpX and
+						clear = false;
+						// When several platforms overlap, the last one in the array sets bumpX and
 						// bumpY: the sideways carry and the landing y that Player2 applies.
 						bumpX = GameScreen.objects[i].facingLeft ? (short) -2 : (short) 2;
 						bumpY = (short) (GameScreen.objects[i].y - 22);
@@ -543,7 +527,7 @@ public final class TileMap {
 				}
 			}
 		}
-		return nah;
+		return clear;
 	}
 
 	/**
@@ -571,8 +555,8 @@ public final class TileMap {
 	 * @param atY vertical position to inspect
 	 * @return true if the neighbouring tile lacks flag 2
 	 */
-	public static boolean isBlockedByBoss(final int atX, final int atY) {
-		boolean stuff = false;
+	public static boolean isSideStepEnd(final int atX, final int atY) {
+		boolean atEnd = false;
 		if (tileData == null) {
 			return false;
 		}
@@ -580,14 +564,14 @@ public final class TileMap {
 		// returns false. An empty or off-map cell lacks flag 2.
 		if (GameScreen.player.type == 53) {
 			if (tileAt(atX - 24, atY) == -1 || !SpriteManager.getBit(tileFlags[getTileIndex(tileAt(atX - 24, atY))], (byte) 2)) {
-				stuff = true;
+				atEnd = true;
 			}
 		} else if (GameScreen.player.type == 54) {
 			if (tileAt(atX + 24, atY) == -1 || !SpriteManager.getBit(tileFlags[getTileIndex(tileAt(atX + 24, atY))], (byte) 2)) {
-				stuff = true;
+				atEnd = true;
 			}
 		}
-		return stuff;
+		return atEnd;
 	}
 
 	/**
@@ -633,7 +617,7 @@ public final class TileMap {
 	private static int getTileIndex(final int b) {
 		// The low six bits select the tile image and flag entry (0 to 63). A -1 lookup decodes to
 		// 63, so callers test for -1 first.
-		return (int) b & 63;
+		return b & 63;
 	}
 
 	/**
@@ -654,30 +638,30 @@ public final class TileMap {
 	 * Draws a repeating background strip scrolled by a parallax factor as the
 	 * camera moves.
 	 *
-	 * @param i         sprite-table index of the strip image
-	 * @param posY      vertical position in pixels
-	 * @param pscroller parallax speed as a percentage of the camera movement
-	 * @param isBackDrop value passed as the last argument of each queued image
+	 * @param imageId       sprite-table index of the strip image
+	 * @param posY          vertical position in pixels
+	 * @param parallaxSpeed parallax speed as a percentage of the camera movement
+	 * @param layer         value passed as the last argument of each queued image
 	 */
-	private static void drawScrollingStrip(final int i, final int posY, final int pscroller, final int isBackDrop) {
+	private static void drawScrollingStrip(final int imageId, final int posY, final int parallaxSpeed, final int layer) {
 
-		final int pwidth = SpriteManager.getImage(i).getWidth();
-		final int pheight = SpriteManager.getImage(i).getHeight();
+		final int pwidth = SpriteManager.getImage(imageId).getWidth();
+		final int pheight = SpriteManager.getImage(imageId).getHeight();
 		// Queues screenWidth / pwidth + 100 copies of the strip from that start.
-		final int maxBad = screenWidth / pwidth + 100;
-		int badgeY = 0;
-		// Strip offset is cameraX * pscroller / 100. With cameraX 200 at 50 percent it starts at
-		// 100.
-		badgeY = cameraX * pscroller * 10 / 1000;
+		final int copies = screenWidth / pwidth + 100;
+		int startX = 0;
+		// Strip offset is cameraX * parallaxSpeed / 100. With cameraX 200 at 50 percent it starts
+		// at 100.
+		startX = cameraX * parallaxSpeed * 10 / 1000;
 
 		// Advances by whole image widths until the first copy starts no more than one width left
 		// of the camera edge. With width 64: 100 becomes 164, leaving 36 < 64.
-		while ((cameraX - badgeY) >= pwidth) {
-			badgeY += pwidth;
+		while ((cameraX - startX) >= pwidth) {
+			startX += pwidth;
 		}
 
-		for (int bid = 0; bid < maxBad; bid++) {
-			SpriteManager.addImageRegion(i, badgeY + (bid * pwidth), posY, 0, 0, pwidth, pheight, 20, (byte) 0, isBackDrop);
+		for (int copy = 0; copy < copies; copy++) {
+			SpriteManager.addImageRegion(imageId, startX + (copy * pwidth), posY, 0, 0, pwidth, pheight, 20, (byte) 0, layer);
 		}
 	}
 
@@ -714,11 +698,10 @@ public final class TileMap {
 			final short tilePalette = dis.readShort();
 			tileImageNames = new String[tilePalette];
 			tileFlags = new short[tilePalette];
-			int length;
 			for (int index = 0; index < tilePalette; index++) {
-				final byte[] temp = new byte[length = dis.readByte()];
-				dis.readFully(temp);
-				tileImageNames[index] = new String(temp);
+				final byte[] nameBytes = new byte[dis.readByte()];
+				dis.readFully(nameBytes);
+				tileImageNames[index] = new String(nameBytes);
 				tileFlags[index] = dis.readShort();
 			}
 		} catch (final IOException e) {

@@ -44,7 +44,7 @@ public class TileMapTest {
 		TileMap.tileFlags = Arrays.copyOf(TileMap.tileFlags, 7);
 		assertTrue(TileMap.isWallAhead(390, 270));
 		GameScreen.player.type = 54;
-		assertTrue(TileMap.isBlockedByBoss(200, 300));
+		assertTrue(TileMap.isSideStepEnd(200, 300));
 		load(2);
 		// the side-step wall: passable, a wall ahead, never a hazard in this phase
 		assertTrue(TileMap.isWallAhead(250, 319));
