@@ -248,8 +248,8 @@ public final class Player2 extends Actor
                 finishAction();
             }
 
-            else if ((!facingLeft && type == 33 && !TileMap.isPlatform(x + velX + width + 10, y + 10)) ||
-                    (facingLeft && type == 33 && !TileMap.isHazard(x + velX, y + 10)))
+            else if ((!facingLeft && type == 33 && !TileMap.isLedge(x + velX + width + 10, y + 10)) ||
+                    (facingLeft && type == 33 && !TileMap.isLedgeLeft(x + velX, y + 10)))
             {
                 requestState((byte) 15);
                 y = (y + 5) / cellHeight * cellHeight;
@@ -275,7 +275,7 @@ public final class Player2 extends Actor
             // 38 equals the base height set in loadBodySize, so y - 38 probes head level. On a hit
             // the earlier grabX is restored. y is aligned so that y - 38 falls on a cell top:
             // with cellHeight 24 and y = 300, 262 / 24 = 10 gives 240 + 38 = 278.
-            if (type == 20 && !facingLeft && TileMap.isLandingTile(x + width + velX, y - 38))
+            if (type == 20 && !facingLeft && TileMap.isLedgeTop(x + width + velX, y - 38))
             {
                 x = grabX;
                 y = (y - 38) / cellHeight * cellHeight + 38;
@@ -284,7 +284,7 @@ public final class Player2 extends Actor
                 return;
             }
 
-            if (TileMap.isBreakable(x - 15, y - 38) && type == 20 && facingLeft)
+            if (TileMap.isLedgeTopLeft(x - 15, y - 38) && type == 20 && facingLeft)
             {
                 x = grabX;
                 y = (y - 38) / cellHeight * cellHeight + 38;
@@ -298,13 +298,13 @@ public final class Player2 extends Actor
 
             // Ledge grab only applies in areas 0 and 1, when facing right, outside the listed
             // states and not during a dash (actionSub 1).
-            if ((areaId == 0 || areaId == 1) && (TileMap.isPlatform(x + width + velX + 10, y - 38 - velY) ||
-                TileMap.isPlatform(x + velX, y - 38 - velY)) && type != 19 && type != 47 && type != 20 && type != 33 && type != 34
+            if ((areaId == 0 || areaId == 1) && (TileMap.isLedge(x + width + velX + 10, y - 38 - velY) ||
+                TileMap.isLedge(x + velX, y - 38 - velY)) && type != 19 && type != 47 && type != 20 && type != 33 && type != 34
                     && !facingLeft && actionSub != 1)
             {
-                // Places the body's right edge on the boundary of the cell that held the platform.
+                // Places the body's right edge on the boundary of the cell that held the ledge.
                 // grabX keeps this spot for the later return to state 19.
-                if (TileMap.isPlatform(x + width + velX + 10, y - 38 - velY))
+                if (TileMap.isLedge(x + width + velX + 10, y - 38 - velY))
                     x = (x + width + velX + 10) / cellWidth * cellWidth - width;
                 else
                     x = (x + velX) / cellWidth * cellWidth - width;
@@ -314,13 +314,13 @@ public final class Player2 extends Actor
                 return;
             }
 
-            // The first block runs unless the actor faces left in an ordinary state with a hazard
-            // tile at head level. That case falls to the else branch, which grabs on the left.
-            if (!TileMap.isHazard(x + velX, y - 38 - velY) && !TileMap.isHazard(x - width + velX, y - 38 - velY) ||
+            // The first block runs unless the actor faces left in an ordinary state with a left
+            // ledge at head level. That case falls to the else branch, which grabs on the left.
+            if (!TileMap.isLedgeLeft(x + velX, y - 38 - velY) && !TileMap.isLedgeLeft(x - width + velX, y - 38 - velY) ||
                     type == 47 || !facingLeft || type == 20 || type == 33 || type == 34 || type == 55)
             {
-                if (type == 47 && ((!facingLeft && TileMap.isPlatform(x + width + velX, y - height)) ||
-                        (facingLeft && TileMap.isHazard(x + velX, y - 38 - velY))))
+                if (type == 47 && ((!facingLeft && TileMap.isLedge(x + width + velX, y - height)) ||
+                        (facingLeft && TileMap.isLedgeLeft(x + velX, y - 38 - velY))))
                 {
                     if (!facingLeft)
                         x = (x + width + velX) / cellWidth * cellWidth - width;
@@ -332,9 +332,9 @@ public final class Player2 extends Actor
                     return;
                 }
 
-                // While state 47 climbs over a landing tile on the right, each frame sets its own
+                // While state 47 climbs over a ledge top on the right, each frame sets its own
                 // fixed position relative to the cell.
-                if (type == 47 && !facingLeft && TileMap.isLandingTile(x + width + velX, y - height))
+                if (type == 47 && !facingLeft && TileMap.isLedgeTop(x + width + velX, y - height))
                 {
                     if (animationFrame == 49 && timer == 0)
                         x = (x + width + velX) / cellWidth * cellWidth - width - 5;
@@ -379,7 +379,7 @@ public final class Player2 extends Actor
                     return;
                 }
 
-                if (type == 47 && facingLeft && TileMap.isBreakable(x - 15, y - height))
+                if (type == 47 && facingLeft && TileMap.isLedgeTopLeft(x - 15, y - height))
                 {
                     if (animationFrame == 49 && timer == 0)
                         x = (x - 15) / cellWidth * cellWidth + cellWidth + 7;
@@ -415,12 +415,12 @@ public final class Player2 extends Actor
                     return;
                 }
 
-                // Water handling is limited to areas other than 0 and 1 and skips states 47, 49,
-                // 50, 51 and dashes. x is aligned to the cell before the switch to state 49.
-                if (areaId != 0 && areaId != 1 && (TileMap.isWater(x, y - height) ||
-                        TileMap.isWater(x + width, y - height)) && type != 49 && type != 50 && type != 51 && type != 47 && actionSub != 1)
+                // Gecko walls are climbed only in areas other than 0 and 1, and not from states 47,
+                // 49, 50, 51 or dashes. x is aligned to the cell before the switch to state 49.
+                if (areaId != 0 && areaId != 1 && (TileMap.isGeckoWall(x, y - height) ||
+                        TileMap.isGeckoWall(x + width, y - height)) && type != 49 && type != 50 && type != 51 && type != 47 && actionSub != 1)
                 {
-                    if (TileMap.isWater(x, y - height) && TileMap.isWater(x, y - 38))
+                    if (TileMap.isGeckoWall(x, y - height) && TileMap.isGeckoWall(x, y - 38))
                     {
                         if (facingLeft)
                         {
@@ -434,7 +434,7 @@ public final class Player2 extends Actor
                         }
                     }
 
-                    if (TileMap.isWater(x + width, y - height))
+                    if (TileMap.isGeckoWall(x + width, y - height))
                     {
                         if (facingLeft)
                         {
@@ -455,10 +455,10 @@ public final class Player2 extends Actor
             else
             {
                 // Left-side grab. Each probe that hit puts x 19 px into the matching cell.
-                if (TileMap.isHazard(x + velX, y - 38 - velY))
+                if (TileMap.isLedgeLeft(x + velX, y - 38 - velY))
                     x = (x + velX) / cellWidth * cellWidth + 19;
 
-                if (TileMap.isHazard(x - width + velX, y - 38 - velY))
+                if (TileMap.isLedgeLeft(x - width + velX, y - 38 - velY))
                     x = (x + velX - width) / cellWidth * cellWidth + 19;
 
                 grabX = x;
@@ -477,9 +477,9 @@ public final class Player2 extends Actor
                 x = x / cellWidth * cellWidth + 15;
         }
 
-        // A walk left onto a landing tile turns the actor right and sets grabX 10 px left of
+        // A walk left onto a ledge top turns the actor right and sets grabX 10 px left of
         // the new x. The mirrored case below sets it 10 px to the right.
-        if (type == 0 && TileMap.isLandingTile(x + velX + width, y + 5))
+        if (type == 0 && TileMap.isLedgeTop(x + velX + width, y + 5))
         {
             facingLeft = false;
             x = (x + velX + width) / cellWidth * cellWidth;
@@ -489,7 +489,7 @@ public final class Player2 extends Actor
             grabX = x - 10;
         }
 
-        else if (type == 1 && TileMap.isBreakable(x, y + 5))
+        else if (type == 1 && TileMap.isLedgeTopLeft(x, y + 5))
         {
             facingLeft = true;
             x = x / cellWidth * cellWidth + 8;
@@ -1388,8 +1388,8 @@ public final class Player2 extends Actor
                 break;
 
             case 19:
-                // From state 19 the up key leads to 55 over a landing tile, and to 20 otherwise.
-                if (TileMap.isLandingTile(x, y))
+                // From state 19 the up key leads to 55 over a ledge top, and to 20 otherwise.
+                if (TileMap.isLedgeTop(x, y))
                     requestState((byte) 55);
                 else
                     requestState((byte) 20);
@@ -1489,12 +1489,12 @@ public final class Player2 extends Actor
             // the ledge in state 34 or returns to the grabX spot in state 19.
             case 33:
             case 20:
-                if (type == 33 && ((!TileMap.isPlatform(x + xOffsets[timer] + width + 10, y + 1) && !facingLeft) ||
-                    (!TileMap.isHazard(x + xOffsets[timer], y + 1) && !TileMap.isHazard(x + xOffsets[timer] - width, y + 1)) && facingLeft))
+                if (type == 33 && ((!TileMap.isLedge(x + xOffsets[timer] + width + 10, y + 1) && !facingLeft) ||
+                    (!TileMap.isLedgeLeft(x + xOffsets[timer], y + 1) && !TileMap.isLedgeLeft(x + xOffsets[timer] - width, y + 1)) && facingLeft))
                     requestState((byte) 15);
 
-                else if (type == 20 && ((!TileMap.isPlatform(x + xOffsets[timer] + width + 10, y - 38) && !facingLeft) ||
-                    (!TileMap.isHazard(x + xOffsets[timer], y - 38) && !TileMap.isHazard(x + xOffsets[timer] - width, y - 38)) && facingLeft))
+                else if (type == 20 && ((!TileMap.isLedge(x + xOffsets[timer] + width + 10, y - 38) && !facingLeft) ||
+                    (!TileMap.isLedgeLeft(x + xOffsets[timer], y - 38) && !TileMap.isLedgeLeft(x + xOffsets[timer] - width, y - 38)) && facingLeft))
                 {
                     if (!facingLeft)
                     {

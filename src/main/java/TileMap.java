@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Loads level tile maps, renders backgrounds and foreground tiles, and handles
- * collision queries for walking surfaces, hazards, platforms, walls, and camera
+ * collision queries for walking surfaces, ledges, climbing walls, side-step walls, and camera
  * movement.
  */
 public final class TileMap {
@@ -47,7 +47,7 @@ public final class TileMap {
 	/** Correction value set by spring bumper collisions. */
 	static short bumpX;
 
-	/** Correction value set by landing-tile and spring bumper checks. */
+	/** Correction value set by ledge-top and moving platform checks. */
 	static short bumpY;
 
 	// MAP DATA
@@ -340,22 +340,22 @@ public final class TileMap {
 	}
 
 	/**
-	 * Reports whether a position is a floor or one-way platform tile the player can
-	 * stand on.
+	 * Reports whether a position is a ledge: a wall face the player grabs and climbs
+	 * facing right.
 	 *
 	 * @param atX horizontal position to inspect
 	 * @param atY vertical position to inspect
-	 * @return true if the tile is a platform surface
+	 * @return true if the tile is a ledge
 	 */
-	public static boolean isPlatform(final int atX, final int atY) {
+	public static boolean isLedge(final int atX, final int atY) {
 		if (tileData == null) {
 			return false;
 		}
 		if (TileMap.tileAt(atX, atY) == -1) {
 			return false;
 		}
-		// Flag bits 3, 1 and 2 form a pattern. Platform is 3 only; landing is 3 and 1; breakable
-		// is 3 and 2; water is 1 only; hazard and wall are 2 only.
+		// Flag bits 3, 1 and 2 form a pattern. A ledge is 3 only, its top 3 and 1; a left ledge's
+		// top is 3 and 2; a gecko wall is 1 only; a left ledge and a side-step wall are 2 only.
 		if (SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 1) && !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 2)) {
 			return true;
 		}
@@ -363,14 +363,14 @@ public final class TileMap {
 	}
 
 	/**
-	 * Reports whether a position is a special landing tile; on a hit, stores the
-	 * tile-aligned horizontal position in {@link #bumpY}.
+	 * Reports whether a position is the top of a ledge, where a climb facing right
+	 * ends; on a hit, stores the tile-aligned horizontal position in {@link #bumpY}.
 	 *
 	 * @param atX horizontal position to inspect
 	 * @param atY vertical position to inspect
-	 * @return true if the tile is a landing tile
+	 * @return true if the tile is a ledge top
 	 */
-	public static boolean isLandingTile(final int atX, final int atY) {
+	public static boolean isLedgeTop(final int atX, final int atY) {
 		if (tileData == null) {
 			return false;
 		}
@@ -386,20 +386,20 @@ public final class TileMap {
 	}
 
 	/**
-	 * Reports whether a position is a lethal hazard tile.
+	 * Reports whether a position is a ledge the player grabs and climbs facing left.
 	 *
 	 * @param atX horizontal position to inspect
 	 * @param atY vertical position to inspect
-	 * @return true if the tile damages or kills the player
+	 * @return true if the tile is a left ledge
 	 */
-	public static boolean isHazard(final int atX, final int atY) {
+	public static boolean isLedgeLeft(final int atX, final int atY) {
 		if (tileData == null) {
 			return false;
 		}
 		if (TileMap.tileAt(atX, atY) == -1) {
 			return false;
 		}
-		// Phases 2 and 3 turn hazard hits off.
+		// Phases 2 and 3 have no left ledges: their tiles with flag 2 only are side-step walls.
 		if (!SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 1) && SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 2) && GameScreen.phase != 2 && GameScreen.phase != 3) {
 			return true;
 		}
@@ -407,13 +407,13 @@ public final class TileMap {
 	}
 
 	/**
-	 * Reports whether a position contains a tile that can be broken.
+	 * Reports whether a position is the top of a ledge climbed facing left.
 	 *
 	 * @param atX horizontal position to inspect
 	 * @param atY vertical position to inspect
-	 * @return true if the tile is breakable
+	 * @return true if the tile is a left ledge's top
 	 */
-	public static boolean isBreakable(final int atX, final int atY) {
+	public static boolean isLedgeTopLeft(final int atX, final int atY) {
 		if (tileData == null) {
 			return false;
 		}
@@ -427,13 +427,13 @@ public final class TileMap {
 	}
 
 	/**
-	 * Reports whether a position is a watery passable tile.
+	 * Reports whether a position is a gecko wall, one the player climbs straight up.
 	 *
 	 * @param atX horizontal position to inspect
 	 * @param atY vertical position to inspect
-	 * @return true if this tile should be treated as water
+	 * @return true if this tile can be climbed up
 	 */
-	public static boolean isWater(final int atX, final int atY) {
+	public static boolean isGeckoWall(final int atX, final int atY) {
 		if (tileData == null) {
 			return false;
 		}
@@ -460,7 +460,7 @@ public final class TileMap {
 		if (TileMap.tileAt(atX, atY) == -1) {
 			return false;
 		}
-		// Same flag pattern as isHazard, but without the phase check. It also requires the tile 24
+		// Same flag pattern as isLedgeLeft, but without the phase check. It also requires the tile 24
 		// px to the right to lack flag 3, as an empty or off-map cell does.
 		if (!SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 1) && SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 2) && (TileMap.tileAt(atX + 24, atY) == -1 || !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX + 24, atY))], (byte) 3))) {
 			return true;

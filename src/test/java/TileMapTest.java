@@ -35,8 +35,8 @@ public class TileMapTest {
 	@Test
 	public void wallTopsAreGrabbedInPhasesZeroToOneAndSideWallsOnlyStepInTwoAndThree() throws Exception {
 		load(0);
-		assertTrue(TileMap.isPlatform(340, 270));
-		assertTrue(TileMap.isHazard(390, 270));
+		assertTrue(TileMap.isLedge(340, 270));
+		assertTrue(TileMap.isLedgeLeft(390, 270));
 		assertFalse(TileMap.canPassThrough(340, 300));
 		assertTrue(TileMap.isClearAt(200, 300));
 		assertTrue("off the map", TileMap.isClearAt(-30, 100));
@@ -46,13 +46,13 @@ public class TileMapTest {
 		GameScreen.player.type = 54;
 		assertTrue(TileMap.isSideStepEnd(200, 300));
 		load(2);
-		// the side-step wall: passable, a wall ahead, never a hazard in this phase
+		// the side-step wall: passable, a wall ahead, never a left ledge in this phase
 		assertTrue(TileMap.isWallAhead(250, 319));
 		assertTrue(TileMap.canPassThrough(250, 319));
-		assertFalse(TileMap.isHazard(250, 319));
+		assertFalse(TileMap.isLedgeLeft(250, 319));
 		assertFalse(TileMap.isWallAhead(340, 319));
 		// the shaft between two walls
-		assertTrue(TileMap.isWater(530, 290));
+		assertTrue(TileMap.isGeckoWall(530, 290));
 		assertTrue(TileMap.isWalkable(530, 290));
 		assertFalse(TileMap.canPassThrough(490, 200));
 	}
