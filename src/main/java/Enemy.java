@@ -55,8 +55,8 @@ public final class Enemy extends Actor {
     // Box size and draw offsets for the given boss frame.
     private void setFrameSize(final byte frameIndex) {
         // Width is always reset to 16 and height to 36, so each call fully replaces the previous
-        // frame's values. Each table row holds speedX, speedY and a height delta, and frameIndex must be 0
-        // to 9. For example, frame 5 gives speedX 8, speedY 6 and height 34.
+        // frame's values. Each table row holds speedX, speedY and a height delta, and frameIndex
+        // must be 0 to 9. For example, frame 5 gives speedX 8, speedY 6 and height 34.
         this.width = 16;
         this.height = 36;
         this.speedX = 0;
@@ -378,9 +378,9 @@ public final class Enemy extends Actor {
     // Moves the actor by step when the way ahead is open, otherwise turns it around.
     private static void stepOrTurn(final Actor actor, final int step) {
         // The probe sits at the leading edge: moving left tests x + step, moving right tests x +
-        // step + width. With x 100, width 20 and step 3, it probes x 123. The step needs the tile at y not
-        // blocked and the tile 5 px above clear. Otherwise facing flips without moving, and the
-        // enemy walks the other way from the next tick.
+        // step + width. With x 100, width 20 and step 3, it probes x 123. The step needs the tile
+        // at y not blocked and the tile 5 px above clear. Otherwise facing flips without moving,
+        // and the enemy walks the other way from the next tick.
         if (!TileMap.isClearAt(actor.x + step + ((step < 0) ? 0 : actor.width), actor.y) && TileMap.isClearAt(actor.x + step + ((step < 0) ? 0 : actor.width), actor.y - 5)) {
             actor.x += step;
             return;

@@ -466,8 +466,8 @@ public final class Player2 extends Actor
             }
         }
 
-        // Reaching the end of a side-step wall pushes x to a fixed spot in the current cell: 5 px in
-        // for type 53, 15 px otherwise.
+        // Reaching the end of a side-step wall pushes x to a fixed spot in the current cell: 5 px
+        // in for type 53, 15 px otherwise.
         if (TileMap.isSideStepEnd(x + velX, y - 5))
         {
             scrolling = false;
@@ -1260,8 +1260,8 @@ public final class Player2 extends Actor
                 requestState((byte) 10);
                 break;
 
-            // The second press picks where the combo stops. Before frame 5 it sets doubleSlash, which
-            // plays to frame 11. Frames 6..9 set fullCombo, which plays to the end of the
+            // The second press picks where the combo stops. Before frame 5 it sets doubleSlash,
+            // which plays to frame 11. Frames 6..9 set fullCombo, which plays to the end of the
             // sequence. A press at exactly frame 5 or after 9 changes nothing.
             case 10:
                 if (timer < 5)

@@ -402,8 +402,8 @@ public final class SpriteManager {
 	}
 
 	/**
-	 * Records the slot just filled in drawQueue, then advances slotIndex. After 500 entries it wraps
-	 * to 0 and overwrites the oldest slot.
+	 * Records the slot just filled in drawQueue, then advances slotIndex. After 500 entries it
+	 * wraps to 0 and overwrites the oldest slot.
 	 */
 	private static void advanceQueue() {
 		SpriteManager.drawQueue[SpriteManager.queueLength++] = SpriteManager.slotIndex;

@@ -460,8 +460,8 @@ public final class TileMap {
 		if (TileMap.tileAt(atX, atY) == -1) {
 			return false;
 		}
-		// Same flag pattern as isLedgeLeft, but without the phase check. It also requires the tile 24
-		// px to the right to lack flag 3, as an empty or off-map cell does.
+		// Same flag pattern as isLedgeLeft, but without the phase check. It also requires the tile
+		// 24 px to the right to lack flag 3, as an empty or off-map cell does.
 		if (!SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 3) && !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 1) && SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX, atY))], (byte) 2) && (TileMap.tileAt(atX + 24, atY) == -1 || !SpriteManager.getBit(tileFlags[getTileIndex(TileMap.tileAt(atX + 24, atY))], (byte) 3))) {
 			return true;
 		}
