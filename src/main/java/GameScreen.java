@@ -401,7 +401,7 @@ public final class GameScreen
         for (int j = 0; j < projectiles.size(); j++)
         {
             int[] proj = (int[]) projectiles.elementAt(j);
-            int type = -1;
+            int imageId = -1;
             byte[] indexes = null;
             frames = null;
             switch (proj[3])
@@ -427,7 +427,7 @@ public final class GameScreen
                     {
                         0, 0, 0
                     };
-                    type = 12;
+                    imageId = 12;
                     break;
                 case 1:
                     frames = new short[][]
@@ -438,8 +438,8 @@ public final class GameScreen
                     {
                         0
                     };
-                    type = 12;
-                    SpriteManager.addImageFromShorts(type, proj[0], proj[1], frames[indexes[proj[2]]], 36, proj[4] == 0 ? (byte) 0 : (byte) 1, 50);
+                    imageId = 12;
+                    SpriteManager.addImageFromShorts(imageId, proj[0], proj[1], frames[indexes[proj[2]]], 36, proj[4] == 0 ? (byte) 0 : (byte) 1, 50);
                     break;
 
                 case 2:
@@ -463,7 +463,7 @@ public final class GameScreen
                     {
                         0, 0, 0
                     };
-                    type = 12;
+                    imageId = 12;
                     break;
                 case 3:
                     frames = new short[][]
@@ -486,7 +486,7 @@ public final class GameScreen
                     {
                         0, 1, 1, 1, 1
                     };
-                    type = 11;
+                    imageId = 11;
                     break;
                 case 5:
                     frames = new short[][]
@@ -509,7 +509,7 @@ public final class GameScreen
                     {
                         0, -3
                     };
-                    type = 12;
+                    imageId = 12;
                     break;
                 case 6:
                     frames = new short[][]
@@ -532,7 +532,7 @@ public final class GameScreen
                     {
                         0, 9
                     };
-                    type = 12;
+                    imageId = 12;
                     break;
                 case 7:
                     frames = new short[][]
@@ -555,7 +555,7 @@ public final class GameScreen
                     {
                         0, 0
                     };
-                    type = 12;
+                    imageId = 12;
                     break;
                 case 8:
                     frames = new short[][]
@@ -578,7 +578,7 @@ public final class GameScreen
                     {
                         0, 0
                     };
-                    type = 12;
+                    imageId = 12;
                     break;
                 case 10:
                     frames = new short[][]
@@ -601,7 +601,7 @@ public final class GameScreen
                     {
                         0
                     };
-                    type = 12;
+                    imageId = 12;
                     break;
                 case 11:
                     frames = new short[][]
@@ -624,7 +624,7 @@ public final class GameScreen
                     {
                         0, 2, 2, 2
                     };
-                    type = 12;
+                    imageId = 12;
                     break;
                 case 12:
                     frames = new short[][]
@@ -672,7 +672,7 @@ public final class GameScreen
                     {
                         0, 0, 0, 0
                     };
-                    type = 12;
+                    imageId = 12;
                     break;
                 case 14:
                     frames = new short[][]
@@ -683,11 +683,11 @@ public final class GameScreen
                     {
                         0
                     };
-                    type = 12;
-                    SpriteManager.addImageFromShorts(type, proj[0], proj[1], frames[indexes[proj[2]]], 36, proj[4] == 0 ? (byte) 0 : (byte) 1, 50);
+                    imageId = 12;
+                    SpriteManager.addImageFromShorts(imageId, proj[0], proj[1], frames[indexes[proj[2]]], 36, proj[4] == 0 ? (byte) 0 : (byte) 1, 50);
                     break;
                 case 15:
-                    type = 18;
+                    imageId = 18;
                     frames = new short[][]
                     {
                         {0, 0, 30, 30}, {30, 0, 30, 30}
@@ -710,7 +710,7 @@ public final class GameScreen
                     };
                     proj[0] += proj[4] == 0 ? dxLeft[proj[2]] : dxRight[proj[2]];
                     proj[1] += dy[proj[2]];
-                    SpriteManager.addImageFromShorts(type, proj[0], proj[1], frames[indexes[proj[2]]], 36, proj[4] == 0 ? (byte) 0 : (byte) 1, 29);
+                    SpriteManager.addImageFromShorts(imageId, proj[0], proj[1], frames[indexes[proj[2]]], 36, proj[4] == 0 ? (byte) 0 : (byte) 1, 29);
                     break;
                 case 16:
                     frames = new short[][]
@@ -758,14 +758,14 @@ public final class GameScreen
                     {
                         0, 0, 0, 0
                     };
-                    type = 6;
+                    imageId = 6;
                     break;
             }
             if (!(proj[3] == 1 || proj[3] == 12 || proj[3] == 14 || proj[3] == 15 || proj[3] == 16))
             {
                 proj[0] += proj[4] == 0 ? dxLeft[proj[2]] : dxRight[proj[2]];
                 proj[1] += dy[proj[2]];
-                SpriteManager.addImageFromShorts(type, proj[0], proj[1], frames[indexes[proj[2]]], 36, proj[4] == 0 ? (byte) 0 : (byte) 1, 50);
+                SpriteManager.addImageFromShorts(imageId, proj[0], proj[1], frames[indexes[proj[2]]], 36, proj[4] == 0 ? (byte) 0 : (byte) 1, 50);
             }
             for (int k = 0; k < objects.length; k++)
             {
@@ -839,10 +839,10 @@ public final class GameScreen
     /*
      * Draws the segments of a segmented projectile for the given frame
      */
-    private static void drawSegments(int x, int y, int type, boolean dir)
+    private static void drawSegments(int x, int y, int frame, boolean dir)
     {
         byte offsets[] = null;
-        switch (type)
+        switch (frame)
         {
             case 0:
                 offsets = new byte[]
@@ -883,10 +883,10 @@ public final class GameScreen
     /*
      * Draws the parts of a burst projectile for the given frame
      */
-    private static void drawBurst(int x, int y, int type, boolean dir)
+    private static void drawBurst(int x, int y, int frame, boolean dir)
     {
         byte offsets[] = null;
-        switch (type)
+        switch (frame)
         {
             case 0:
                 offsets = new byte[]
